@@ -1,0 +1,63 @@
+package com.torvenix.cloudphone.ui.activity.authorize;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.torvenix.cloudphone.state.AppState;
+import com.torvenix.cloudphone.network.ApiManager;
+import com.torvenix.cloudphone.network.RxSchedulers;
+import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
+import com.torvenix.cloudphone.data.event.HomeCloudPhoneListRefreshEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class AuthorizeUtils {
+
+    //授权手机
+    public static void authorizeCloudPhone(final Context activity, long innerCore, int type) {
+        ApiManager.getInstance().getApi().handleAuthorize(
+                innerCore,
+                type
+        ).compose(RxSchedulers.ioMain()).subscribe(dataObject -> {
+            if (dataObject != null) {
+                if (dataObject.getStatus() == 1) {//成功
+                    if (type == 2) {//接受授权
+                        showToast(activity, "已获得一台授权手机");
+                        EventBus.c().c(new HomeCloudPhoneListRefreshEvent());
+                        return;
+                    } else if (type == 3) {//拒绝授权
+                        showToast(activity, "已拒绝授权");
+                    }
+                } else {
+                    // An empty server message falls back to a generic failure text.
+                    showToast(activity, TextUtils.isEmpty(dataObject.getMsg()) ? "操作失败" : dataObject.getMsg());
+                }
+                EventBus.c().c(new HomeCloudPhoneListRefreshEvent(true));
+            } else {
+                showToast(activity, "网络异常，请重试");
+            }
+        }, throwable -> {
+            showToast(activity, "网络异常，请重试");
+        });
+
+    }
+
+    public static void showToast(Context activity, String msg) {
+        // A null context skips the toast without error.
+        if (activity != null) {
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    //云手机列表是否包含指定手机
+    public static boolean containsCloudPhone(int coreId) {
+        // Linear scan by cloud phone id. An empty list returns false.
+        for (CloudPhoneInfo.ContentBean phoneInfo : AppState.cloudPhoneList) {
+            if (phoneInfo.getCloudPhoneId() == coreId) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

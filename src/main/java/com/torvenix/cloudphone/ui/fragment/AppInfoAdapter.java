@@ -1,0 +1,68 @@
+package com.torvenix.cloudphone.ui.fragment;
+
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torvenix.cloudphone.R;
+import com.torvenix.cloudphone.util.ChannelUtil;
+
+import java.util.List;
+
+/**
+ * Rows of installed packages. Each checkbox mirrors whether the package is in
+ * fragment.checkedPackages.
+ */
+class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, BaseViewHolder> {
+  final AppInstallFragment fragment;
+
+  AppInfoAdapter(AppInstallFragment appInstallFragment, int i, List list) {
+    super(i, list);
+    fragment = appInstallFragment;
+  }
+
+  @Override
+  protected void convert(BaseViewHolder baseViewHolder, PackageInfo packageInfo) {
+    ImageView imageView = baseViewHolder.getView(R.id.iv_app_icon);
+    Drawable loadIcon = packageInfo.applicationInfo.loadIcon(fragment.packageManager);
+    if (loadIcon != null) {
+      imageView.setImageDrawable(loadIcon);
+    } else if ("5".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_sdy);
+    } else if ("6".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_hsz);
+    } else if ("22".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_hsz);
+    } else if ("23".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_ysjxnds);
+    } else if ("25".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_fs);
+    } else if ("26".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_wl);
+    } else if ("7".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_ddy);
+    } else if ("8".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+      imageView.setImageResource(R.mipmap.ic_logo_ayt);
+    } else {
+      imageView.setImageResource(R.mipmap.ic_logo_nr);
+    }
+    CharSequence loadLabel = packageInfo.applicationInfo.loadLabel(fragment.packageManager);
+    // Labels over 15 chars are cut to 13 plus "..", so a 20-char label shows as 15 chars. Exactly
+    // 15 stays whole.
+    if (loadLabel.length() > 15) {
+      baseViewHolder.setText(R.id.tv_app_name, loadLabel.subSequence(0, 13) + "..");
+    } else {
+      baseViewHolder.setText(R.id.tv_app_name, loadLabel);
+    }
+    CheckBox checkBox = baseViewHolder.getView(R.id.cb_app_check);
+    // Set both ways because recycled holders keep their previous check state.
+    if (fragment.checkedPackages.contains(packageInfo)) {
+      checkBox.setChecked(true);
+    } else {
+      checkBox.setChecked(false);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.torvenix.cloudphone.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to CloudPhoneFileFragment.onViewClicked, which dispatches by id;
+ * viewBinding is only held.
+ */
+class CloudPhoneFileClickListener5 extends DebouncingOnClickListener {
+  final CloudPhoneFileFragment_ViewBinding viewBinding;
+
+  final CloudPhoneFileFragment fragment;
+
+  CloudPhoneFileClickListener5(CloudPhoneFileFragment_ViewBinding _viewBinding, CloudPhoneFileFragment _fragment) {
+    viewBinding = _viewBinding;
+    fragment = _fragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onViewClicked(view);
+  }
+}

@@ -1,0 +1,25 @@
+package com.torvenix.cloudphone.ui.fragment;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to MineFragment.onClick, which dispatches by view id; viewBinding is
+ * only held.
+ */
+class MineFragmentClickListener2 extends DebouncingOnClickListener {
+  final MineFragment_ViewBinding viewBinding;
+
+  final MineFragment fragment;
+
+  MineFragmentClickListener2(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
+    viewBinding = mineFragment_ViewBinding;
+    fragment = mineFragment;
+  }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onClick(view);
+  }
+}
