@@ -12,8 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.multidex.MultiDexApplication;
 
-import c.b.a.b_2;
-import c.b.a.d.c_2;
+import com.elvishew.xlog.LogConfiguration;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.Printer;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy;
+import com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.bytedance.msdk.api.v2.GMAdConfig;
@@ -132,17 +138,17 @@ public class BmApplication extends MultiDexApplication {
     }
 
     private void initLogAndLdSdk() {
-        b_2 manager = new b_2.a_2().b();
+        LogConfiguration manager = new LogConfiguration.Builder().build();
         getString(R.string.app_name);
         // The log setup and LdCloudSdkApi.Init both get this directory under the app cache dir.
         File xlogDir = new File(getCacheDir(), "xlog");
-        c.b.a.h.a(manager,
-                new c_2[]{new c.b.a.d.a.c_2.a_2(xlogDir.getAbsolutePath())
-                        .a(new c.b.a.d.a.c.a_2("Log_XiaoDiYun"))
-                        .a((c.b.a.a.c_2) new c.b.a.a.a_2())
-                        .a(new c.b.a.d.a.a.b_2(3145728L))
-                        .a(new c.b.a.d.a.b.b_2(CACHE_MAX_AGE))
-                        .a()});
+        XLog.init(manager,
+                new Printer[]{new FilePrinter.Builder(xlogDir.getAbsolutePath())
+                        .fileNameGenerator(new ChangelessFileNameGenerator("Log_XiaoDiYun"))
+                        .logFlattener(new DefaultFlattener())
+                        .backupStrategy(new FileSizeBackupStrategy(3145728L))
+                        .cleanStrategy(new FileLastModifiedCleanStrategy(CACHE_MAX_AGE))
+                        .build()});
         LdCloudSdkApi.instance().Init(xlogDir.getAbsolutePath(), this);
     }
 

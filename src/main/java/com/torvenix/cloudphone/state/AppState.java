@@ -134,7 +134,7 @@ public class AppState {
                 R.mipmap.reboot1, R.mipmap.ic_list_reboot));
         // The reset entry is left out for channel code "19". The list then holds 9 items instead
         // of 10, and every later position shifts down by one.
-        if (!"19".equals(ChannelUtil.getChannelCode(context))) {
+        if (!"19".equals(ChannelUtil.getChannel(context))) {
             items.add(new MenuItem(R.string.menu_device_reset, View.VISIBLE,
                     R.mipmap.reset1, R.mipmap.ic_list_reset));
         }
@@ -172,7 +172,7 @@ public class AppState {
         items.add(new MenuItem(R.string.menu_device_reboot, View.VISIBLE,
                 R.mipmap.ic_device_reboot, R.mipmap.ic_list_reboot));
         // Same channel "19" rule as buildLegacyMenu(): 9 items instead of 10.
-        if (!"19".equals(ChannelUtil.getChannelCode(context))) {
+        if (!"19".equals(ChannelUtil.getChannel(context))) {
             items.add(new MenuItem(R.string.menu_device_reset, View.VISIBLE,
                     R.mipmap.ic_device_reset, R.mipmap.ic_list_reset));
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 
-import e.a.b.b_2;
+import org.java_websocket.drafts.Draft_6455;
 
 import java.net.URI;
 
@@ -17,7 +17,7 @@ public class CloudWebSocketClient extends WebSocketClient {
      * Protected, so instances can only be created from this package or from subclasses.
      */
     protected CloudWebSocketClient(URI serverUri) {
-        super(serverUri, new b_2());
+        super(serverUri, new Draft_6455());
     }
 
     @Override

@@ -27,13 +27,14 @@ import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
 import com.torvenix.cloudphone.ui.service.LoginService;
 import com.torvenix.cloudphone.util.NetWorkUtils;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
-import com.torvenix.cloudphone.util.AppUtils;
+import com.torvenix.cloudphone.util.AppInfoUtils;
 import com.torvenix.cloudphone.util.ChannelUtil;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.kongzue.baseframework.BaseActivity;
 import com.kongzue.baseframework.a.d_2;
 import com.kongzue.baseframework.a.h;
 import com.kongzue.baseframework.b.e;
+import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         splashHolder = findViewById(R.id.splash_holder);
         logoView = findViewById(R.id.iv_logo);
         if (versionView != null) {
-            versionView.setText("V" + AppUtils.getVersionName(this));
+            versionView.setText("V" + AppInfoUtils.getVersionName(this));
         }
     }
 
@@ -249,13 +250,16 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 // which: 1 declines, 2 accepts, 3 opens the user agreement, and any other value
                 // opens the privacy policy.
                 switch (which) {
-                    // Declining shows a notice whose button reopens the privacy dialog, so the
-                    // flow cannot continue without accepting.
-                    case 1 -> MessageDialog.create(m, "温馨提示",
-                            "您需要同意《云手机隐私政策》，才能继续使用我们的产品和服务。", "我知道了",
-                            (dialog1, which1) -> {
-                                showPrivacyDialog();
-                            }).show();
+                    // Declining closes the dialog and shows a notice whose button reopens it, so
+                    // the flow cannot continue without accepting.
+                    case 1 -> {
+                        dialog.dismiss();
+                        MessageDialog.create(m, "温馨提示",
+                                "您需要同意《云手机隐私政策》，才能继续使用我们的产品和服务。", "我知道了",
+                                (dialog1, which1) -> {
+                                    showPrivacyDialog();
+                                }).show();
+                    }
                     case 2 -> {
                         SharedPrefsUtil.put(m, FIRST_START_KEY, 1);
                         requestPermissions();
@@ -385,10 +389,12 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     /**
-     * Only stores the time from which onNoAD measures its delay.
+     * Stores the time from which onNoAD measures its delay, then asks for the GDT splash ad: its
+     * listener goes home when the ad is dismissed or when there is none.
      */
     private void recordRequestTime(Activity activity, ViewGroup container, View skipView, SplashADListener listener) {
         requestTime = System.currentTimeMillis();
+        new SplashAD(activity, skipView, "YOUR_GDT_SPLASH_POS_ID", listener, adTimeoutMs).fetchAndShowIn(container);
 
     }
 }

@@ -25,7 +25,7 @@ import com.torvenix.cloudphone.state.AppState;
 import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
 import com.torvenix.cloudphone.ui.service.LoginService;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
-import com.torvenix.cloudphone.util.AppUtils;
+import com.torvenix.cloudphone.util.AppInfoUtils;
 import com.torvenix.cloudphone.util.ChannelUtil;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.dialog.PermissionDialog;
@@ -89,7 +89,7 @@ public class SplashActivity1 extends BaseActivity {
         splashHolder = findViewById(R.id.splash_holder);
         logoView = findViewById(R.id.iv_logo);
         if (versionView != null) {
-            versionView.setText("V" + AppUtils.getVersionName(SplashActivity1.this));
+            versionView.setText("V" + AppInfoUtils.getVersionName(SplashActivity1.this));
         }
         // Channels "6" and "22" share the same images, and unlisted channels get the default logo
         // and background.

@@ -1,0 +1,18 @@
+package com.torvenix.cloudphone.data;
+
+public class LoginInfo extends DataObject {
+
+    private ContentBean content;
+
+    public ContentBean getContent() {
+        return content;
+    }
+
+    public static class ContentBean {
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.torvenix.cloudphone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/**
+ * The host's part for tests and the start command: starts the backend stand-in on the port of
+ * the app's api_base_url setting, idles the main looper while time passes, launches what the app
+ * starts, and reads and taps what a screen shows.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static BackendServer backend() {
+        try {
+            String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+            BackendServer server = BackendServer.start(Uri.parse(url).getPort());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What a new app process starts with: the backend's seed state and the statics that Robolectric's
+     * reused class loader keeps from an earlier test (the clock starts again, a click time would not).
+     */
+    public static BackendServer newProcess() {
+        try {
+            java.lang.reflect.Field lastClick = com.torvenix.cloudphone.util.ClickUtil.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        BackendServer server = backend();
+        server.reset();
+        return server;
+    }
+
+    /** The numeric channel id this build was made for (the manifest's CS_VALUE). */
+    public static void setChannel(int channelId) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("CS_VALUE", channelId);
+    }
+
+    /** Lets 100 ms of app time (and a little real time, for network and Rx threads) pass. */
+    public static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Ticks until the condition holds; false after about ten seconds of real time without it. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            tick();
+        }
+        return true;
+    }
+
+    /** The intent the activity started last, or null; taken off the activity's queue. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Launches the activity an intent names, as the system would, up to resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Dialog showingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the visible view whose text is the given one; false when there is none. */
+    public static boolean tapText(View root, String text) {
+        for (TextView view : texts(root)) {
+            if (text.contentEquals(view.getText())) {
+                view.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The visible TextViews under root, in layout order. */
+    public static List<TextView> texts(View root) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, found);
+        return found;
+    }
+
+    private static void collect(View view, List<TextView> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    /** One line per visible text, for the start command's screen print. */
+    public static String describe(View root) {
+        StringBuilder out = new StringBuilder();
+        for (TextView view : texts(root)) {
+            out.append("  | ").append(view.getText()).append('\n');
+        }
+        return out.toString();
+    }
+}

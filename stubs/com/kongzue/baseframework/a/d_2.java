@@ -1,0 +1,13 @@
+// Stand-in for kongzue BaseFramework's @DarkStatusBarTheme annotation (not served): true asks for dark status bar icons.
+package com.kongzue.baseframework.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface d_2 {
+    boolean value();
+}

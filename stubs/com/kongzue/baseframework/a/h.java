@@ -1,0 +1,13 @@
+// Stand-in for kongzue BaseFramework's @Layout annotation (not served): names the layout an activity shows.
+package com.kongzue.baseframework.a;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface h {
+    int value();
+}

@@ -1,0 +1,18 @@
+// Stand-in for shehuan StatusView's ViewHolder (not served): finds views inside a state view.
+package com.shehuan.statusview;
+
+import android.view.View;
+
+public class ViewHolder {
+    private final View itemView;
+
+    public ViewHolder(View itemView) {
+        this.itemView = itemView;
+    }
+
+    /** getView(int) */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T a(int viewId) {
+        return (T) itemView.findViewById(viewId);
+    }
+}
