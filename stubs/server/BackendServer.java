@@ -115,6 +115,30 @@ public class BackendServer {
             content.addProperty("token", token);
             return content;
         });
+        routes.put("/phone/operate", r -> {
+            JsonObject phone = phone(r.param("id"));
+            switch (r.param("action")) {
+                case "reboot" -> phone.addProperty("status", "running");
+                case "reset" -> {
+                    phone.addProperty("status", "running");
+                    phone.add("files", new com.google.gson.JsonArray());
+                }
+                case "shutdown" -> phone.addProperty("status", "stopped");
+                default -> throw new Failure("unknown action");
+            }
+            phone.addProperty("lastOperation", r.param("action"));
+            return null;
+        });
+    }
+
+    /** The phone with that id, as stored in the state. */
+    JsonObject phone(String id) throws Failure {
+        for (JsonElement phone : state.getAsJsonArray("phones")) {
+            if (phone.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return phone.getAsJsonObject();
+            }
+        }
+        throw new Failure("no such phone");
     }
 
     private void serve(HttpExchange exchange) throws IOException {

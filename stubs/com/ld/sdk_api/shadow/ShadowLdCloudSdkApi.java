@@ -16,10 +16,11 @@
 //
 // native_start_client / native_start_client_tob answer like a connected device, posted to the
 // main looper (idle it in tests): render.OnGetSurface(720, 1280); if that gives a Surface,
-// render.OnVideoDecoderCreated(0, 720, 1280) and then one I420 frame (a grey vertical gradient)
-// written into the render view's plane buffers and announced with
-// render.OnRenderYUV(720, 1280, 720, 921600, 230400, 230400, 0). Nothing is delivered to a render
-// view closed (native_close_client) before the posted callbacks run.
+// render.OnVideoDecoderCreated(0, 720, 1280); then, every second while the session is open, an
+// I420 frame (a grey vertical gradient) written into the render view's plane buffers and announced
+// with render.OnRenderYUV(720, 1280, 720, 921600, 230400, 230400, 0), and a ping report
+// (OnNotify(PingValue, 30)). Nothing is delivered to a render view once it is closed
+// (native_close_client).
 package com.ld.sdk_api.shadow;
 
 import android.os.Handler;
@@ -49,6 +50,7 @@ public class ShadowLdCloudSdkApi {
   /** Size of the stream a started client delivers: 720x1280 portrait, rotation 0. */
   public static final int STREAM_WIDTH = 720;
   public static final int STREAM_HEIGHT = 1280;
+  public static final int PING_MS = 30;
 
   // No static field here may need a static initializer: instrumentedPackages=com.ld.sdk_api also
   // instruments this class, and Robolectric turns a <clinit> into a method named
@@ -283,15 +285,27 @@ public class ShadowLdCloudSdkApi {
     }
     LdCloudRenderView view = (LdCloudRenderView) render;
     Holder.openRenders.add(view);
-    new Handler(Looper.getMainLooper()).post(() -> {
-      if (!Holder.openRenders.contains(view)) {
-        return;
+    Handler main = new Handler(Looper.getMainLooper());
+    main.post(new Runnable() {
+      private boolean decoding;
+
+      @Override
+      public void run() {
+        if (!Holder.openRenders.contains(view)) {
+          return;
+        }
+        if (!decoding) {
+          if (view.OnGetSurface(STREAM_WIDTH, STREAM_HEIGHT) == null) {
+            return; // no decoder surface (view released): no stream
+          }
+          view.OnVideoDecoderCreated(0, STREAM_WIDTH, STREAM_HEIGHT);
+          decoding = true;
+        }
+        // a frame and a ping report every second while the session is open
+        deliverFrame(view);
+        view.OnNotify(LdCloudRenderView.NotifyCallback.PingValue, PING_MS, ByteBuffer.allocate(0));
+        main.postDelayed(this, 1000);
       }
-      if (view.OnGetSurface(STREAM_WIDTH, STREAM_HEIGHT) == null) {
-        return; // no decoder surface (view released): no stream
-      }
-      view.OnVideoDecoderCreated(0, STREAM_WIDTH, STREAM_HEIGHT);
-      deliverFrame(view);
     });
   }
 

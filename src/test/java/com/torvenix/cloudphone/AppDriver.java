@@ -105,6 +105,27 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The system's part for SurfaceViews: their surface is created and sized (the window's size),
+     * which calls each SurfaceHolder.Callback as a device would.
+     */
+    public static void createSurfaces(View root) {
+        if (root instanceof android.view.SurfaceView) {
+            android.view.SurfaceView view = (android.view.SurfaceView) root;
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888,
+                    Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1));
+        } else if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                createSurfaces(group.getChildAt(i));
+            }
+        }
+    }
+
     public static Dialog showingDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;

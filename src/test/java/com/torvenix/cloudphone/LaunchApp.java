@@ -63,6 +63,7 @@ public class LaunchApp {
 
     private void show(Activity activity) {
         front = activity;
+        AppDriver.createSurfaces(activity.getWindow().getDecorView());
         System.out.println("== screen: " + activity.getClass().getSimpleName());
         System.out.print(AppDriver.describe(activity.getWindow().getDecorView()));
     }

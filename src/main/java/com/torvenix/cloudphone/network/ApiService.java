@@ -1,5 +1,6 @@
 package com.torvenix.cloudphone.network;
 
+import com.torvenix.cloudphone.data.DataObject;
 import com.torvenix.cloudphone.data.LoginInfo;
 import com.torvenix.cloudphone.data.cloudphone.AdvertiseData;
 
@@ -24,4 +25,9 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("user/login")
     Observable<LoginInfo> login(@Field("deviceId") String deviceId);
+
+    /** action: reboot, reset or shutdown. */
+    @FormUrlEncoded
+    @POST("phone/operate")
+    Observable<DataObject> operatePhone(@Field("id") long id, @Field("action") String action);
 }

@@ -1,7 +1,141 @@
 package com.torvenix.cloudphone.data.cloudphone;
 
-public class CloudPhoneInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
 
-    public static class ContentBean {
+import com.google.gson.Gson;
+import com.torvenix.cloudphone.data.DataObject;
+
+import java.util.List;
+
+/**
+ * The user's cloud phones as the backend lists them.
+ */
+public class CloudPhoneInfo extends DataObject {
+
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
+
+    /**
+     * One cloud phone. It travels between screens as the "contentBean" extra, parcelled as its JSON.
+     */
+    public static class ContentBean implements Parcelable {
+        private long id;
+        private int cloudPhoneId;
+        private String phoneId;
+        private String remainTimeStr;
+        private boolean allowRenewal;
+        private AuthoritionBean authorition;
+        private AccessInfoBean accessInfo;
+        private transient boolean enterDevice;
+
+        public long getId() {
+            return id;
+        }
+
+        public int getCloudPhoneId() {
+            return cloudPhoneId;
+        }
+
+        public String getPhoneId() {
+            return phoneId;
+        }
+
+        public String getRemainTimeStr() {
+            return remainTimeStr;
+        }
+
+        public boolean getAllowRenewal() {
+            return allowRenewal;
+        }
+
+        public AuthoritionBean getAuthorition() {
+            return authorition;
+        }
+
+        public AccessInfoBean getAccessInfo() {
+            return accessInfo;
+        }
+
+        public boolean isEnterDevice() {
+            return enterDevice;
+        }
+
+        public void setEnterDevice(boolean enterDevice) {
+            this.enterDevice = enterDevice;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(new Gson().toJson(this));
+        }
+
+        public static final Creator<ContentBean> CREATOR = new Creator<ContentBean>() {
+            @Override
+            public ContentBean createFromParcel(Parcel source) {
+                return new Gson().fromJson(source.readString(), ContentBean.class);
+            }
+
+            @Override
+            public ContentBean[] newArray(int size) {
+                return new ContentBean[size];
+            }
+        };
+    }
+
+    /**
+     * Set when the phone was lent to this user: behavior 2 means it is used under an authorization,
+     * strategy 3 allows its device operations.
+     */
+    public static class AuthoritionBean {
+        private int authorizationBehavior;
+        private int authorizationStrategy;
+
+        public int getAuthorizationBehavior() {
+            return authorizationBehavior;
+        }
+
+        public int getAuthorizationStrategy() {
+            return authorizationStrategy;
+        }
+    }
+
+    /**
+     * What the SDK needs to stream the phone.
+     */
+    public static class AccessInfoBean {
+        private String uid;
+        private String token;
+        private String ip;
+        private int port;
+        private String deviceId;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getIp() {
+            return ip;
+        }
+
+        public int getPort() {
+            return port;
+        }
+
+        public String getDeviceId() {
+            return deviceId;
+        }
     }
 }
