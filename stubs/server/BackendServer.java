@@ -4,6 +4,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +32,7 @@ public class BackendServer {
     }
 
     /** A refusal: answered as status 0 with the message. */
-    static class Failure extends Exception {
+    public static class Failure extends Exception {
         Failure(String message) {
             super(message);
         }
@@ -40,10 +41,12 @@ public class BackendServer {
     static class Request {
         final String path;
         final Map<String, String> params;
+        final String base;
 
-        Request(String path, Map<String, String> params) {
+        Request(String path, Map<String, String> params, String base) {
             this.path = path;
             this.params = params;
+            this.base = base;
         }
 
         String param(String name) throws Failure {
@@ -115,13 +118,57 @@ public class BackendServer {
             content.addProperty("token", token);
             return content;
         });
+        routes.put("/group/list", r -> {
+            String keyword = r.params.getOrDefault("keyword", "");
+            JsonArray groups = new JsonArray();
+            for (JsonElement g : state.getAsJsonArray("groups")) {
+                JsonObject group = g.getAsJsonObject().deepCopy();
+                JsonArray phones = new JsonArray();
+                for (JsonElement p : state.getAsJsonArray("phones")) {
+                    JsonObject phone = p.getAsJsonObject();
+                    if (phone.get("groupId").equals(group.get("id")) && phone.get("phoneId").getAsString().contains(keyword)) {
+                        phones.add(phone);
+                    }
+                }
+                group.add("phoneList", phones);
+                groups.add(group);
+            }
+            return groups;
+        });
+        routes.put("/phone/rename", r -> {
+            String name = r.param("name").trim();
+            if (name.isEmpty()) {
+                throw new Failure("设备名不能为空");
+            }
+            phone(r.param("id")).addProperty("phoneId", name);
+            return null;
+        });
+        routes.put("/phone/capture", r -> {
+            JsonObject phone = phone(r.param("id"));
+            int count = phone.has("captures") ? phone.get("captures").getAsInt() + 1 : 1;
+            phone.addProperty("captures", count);
+            JsonObject capture = new JsonObject();
+            capture.addProperty("url", r.base + "/image/capture-" + r.param("id") + "-" + count + ".png");
+            phone.add("screenCaptureInfo", capture);
+            return capture;
+        });
+        routes.put("/promo", r -> {
+            JsonObject promo = state.getAsJsonObject("promo").deepCopy();
+            promo.addProperty("popCoverImageUrl", r.base + promo.get("popCoverImageUrl").getAsString());
+            return promo;
+        });
+        routes.put("/app/version", r -> {
+            JsonObject version = state.getAsJsonObject("version").deepCopy();
+            version.addProperty("downloadUrl", r.base + version.get("downloadUrl").getAsString());
+            return version;
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {
                 case "reboot" -> phone.addProperty("status", "running");
                 case "reset" -> {
                     phone.addProperty("status", "running");
-                    phone.add("files", new com.google.gson.JsonArray());
+                    phone.add("files", new JsonArray());
                 }
                 case "shutdown" -> phone.addProperty("status", "stopped");
                 default -> throw new Failure("unknown action");
@@ -132,7 +179,7 @@ public class BackendServer {
     }
 
     /** The phone with that id, as stored in the state. */
-    JsonObject phone(String id) throws Failure {
+    public JsonObject phone(String id) throws Failure {
         for (JsonElement phone : state.getAsJsonArray("phones")) {
             if (phone.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return phone.getAsJsonObject();
@@ -143,6 +190,14 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/image/") || path.startsWith("/download/")) {
+            byte[] body = path.startsWith("/image/") ? image(path) : apk(path);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
@@ -161,7 +216,8 @@ public class BackendServer {
             }
             Object content;
             synchronized (this) {
-                content = route.handle(new Request(path, params));
+                content = route.handle(new Request(path, params,
+                        "http://" + exchange.getRequestHeaders().getFirst("Host")));
             }
             answer.addProperty("status", 1);
             answer.addProperty("msg", "ok");
@@ -176,6 +232,27 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A PNG of one solid colour picked by the path, e.g. a phone's screenshot. */
+    private static byte[] image(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(72, 128, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (path.hashCode() & 0x7F7F7F);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The bytes of a package to download: 256 KiB named by the path. */
+    private static byte[] apk(String path) {
+        byte[] body = new byte[256 * 1024];
+        java.util.Arrays.fill(body, (byte) path.length());
+        return body;
     }
 
     private static void parse(String query, Map<String, String> into) {

@@ -42,18 +42,8 @@ public final class AppDriver {
         }
     }
 
-    /**
-     * What a new app process starts with: the backend's seed state and the statics that Robolectric's
-     * reused class loader keeps from an earlier test (the clock starts again, a click time would not).
-     */
+    /** The backend's seed state, as a new session of the app finds it. */
     public static BackendServer newProcess() {
-        try {
-            java.lang.reflect.Field lastClick = com.torvenix.cloudphone.util.ClickUtil.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         BackendServer server = backend();
         server.reset();
         return server;
@@ -124,6 +114,18 @@ public final class AppDriver {
                 createSurfaces(group.getChildAt(i));
             }
         }
+    }
+
+    /** The last dialog of that type that was shown and still shows, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Dialog> T shown(Class<T> type) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return (T) dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     public static Dialog showingDialog() {

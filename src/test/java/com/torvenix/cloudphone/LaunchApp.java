@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 
 import com.torvenix.cloudphone.dialog.PermissionDialog;
 import com.torvenix.cloudphone.dialog.PrivacyDialog;
-import com.torvenix.cloudphone.ui.activity.HomeActivity;
 import com.torvenix.cloudphone.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -25,7 +24,8 @@ import java.util.Arrays;
 
 /**
  * The app's start, run by StartApp (not a test: surefire does not pick this name up). Starts the
- * backend stand-in, launches SplashActivity (or the activity named by -Dactivity) and does the
+ * backend stand-in, launches SplashActivity (or the activity named by -Dactivity, with the stand-in's
+ * phone -Dphone=id as its "contentBean" extra) and does the
  * host's part as a first-time user who accepts: launches what the app starts, runs the services
  * it starts, grants what it asks for, accepts the consent dialogs, and prints each screen that
  * comes to the front with its texts.
@@ -36,27 +36,37 @@ public class LaunchApp {
     private Activity front;
     private Dialog lastDialog;
     private ShadowActivity.PermissionsRequest lastRequest;
+    private long lastChange = System.currentTimeMillis();
+    private String lastTexts;
 
     @Test
     public void launch() throws Exception {
-        AppDriver.backend();
+        server.BackendServer backend = AppDriver.backend();
         String name = System.getProperty("activity", "");
         Class<?> start = SplashActivity.class;
         if (!name.isEmpty() && !name.startsWith("$")) {
-            start = Class.forName(name.contains(".") ? name : "com.torvenix.cloudphone.ui.activity." + name);
+            try {
+                start = Class.forName("com.torvenix.cloudphone.ui.activity." + name);
+            } catch (ClassNotFoundException e) {
+                start = Class.forName(name);
+            }
         }
-        show(AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), start)));
-        long homeSince = 0;
+        if (!start.getSimpleName().startsWith("SplashActivity")) {
+            // started past the splash: the SDKs are set up as the splash does after consent
+            BmApplication.getInstance().initSdks();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), start);
+        String phone = System.getProperty("phone", "");
+        if (!phone.isEmpty() && !phone.startsWith("$")) {
+            intent.putExtra("contentBean", new com.google.gson.Gson().fromJson(
+                    backend.phone(phone), com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo.ContentBean.class));
+        }
+        show(AppDriver.launch(intent));
+        // until nothing new has come to the front for three seconds
         long end = System.currentTimeMillis() + 30_000;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastChange < 3000) {
             AppDriver.tick();
             step();
-            if (front instanceof HomeActivity && homeSince == 0) {
-                homeSince = System.currentTimeMillis();
-            }
-            if (homeSince > 0 && System.currentTimeMillis() - homeSince > 1500) {
-                break;
-            }
         }
         System.out.println("== in front at the end: " + front.getClass().getSimpleName());
     }
@@ -64,8 +74,18 @@ public class LaunchApp {
     private void show(Activity activity) {
         front = activity;
         AppDriver.createSurfaces(activity.getWindow().getDecorView());
-        System.out.println("== screen: " + activity.getClass().getSimpleName());
-        System.out.print(AppDriver.describe(activity.getWindow().getDecorView()));
+        print("== screen: ");
+    }
+
+    /** Prints the front screen with its texts, and again whenever they change. */
+    private void print(String heading) {
+        String texts = AppDriver.describe(front.getWindow().getDecorView());
+        if (!texts.equals(lastTexts)) {
+            lastTexts = texts;
+            lastChange = System.currentTimeMillis();
+            System.out.println(heading + front.getClass().getSimpleName());
+            System.out.print(texts);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -80,6 +100,7 @@ public class LaunchApp {
         Dialog dialog = AppDriver.showingDialog();
         if (dialog != null && dialog != lastDialog) {
             lastDialog = dialog;
+            lastChange = System.currentTimeMillis();
             System.out.println("== dialog: " + dialog.getClass().getSimpleName());
             System.out.print(AppDriver.describe(dialog.getWindow().getDecorView()));
             String answer = dialog instanceof PrivacyDialog ? "同意" : dialog instanceof PermissionDialog ? "我知道了" : null;
@@ -99,6 +120,7 @@ public class LaunchApp {
             Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+        print("== screen now: ");
         Intent next = AppDriver.nextStarted(front);
         if (next != null && next.getComponent() != null) {
             show(AppDriver.launch(next));

@@ -1,12 +1,6 @@
 package com.torvenix.cloudphone.data;
 
-public class LoginInfo extends DataObject {
-
-    private ContentBean content;
-
-    public ContentBean getContent() {
-        return content;
-    }
+public class LoginInfo extends DataObject<LoginInfo.ContentBean> {
 
     public static class ContentBean {
         private String token;

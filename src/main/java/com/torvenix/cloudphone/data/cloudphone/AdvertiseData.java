@@ -6,13 +6,7 @@ import com.torvenix.cloudphone.data.DataObject;
  * A config entry of the backend: content.value is its value, for the advertise entry a JSON
  * ValueBean.
  */
-public class AdvertiseData extends DataObject {
-
-    private ContentBean content;
-
-    public ContentBean getContent() {
-        return content;
-    }
+public class AdvertiseData extends DataObject<AdvertiseData.ContentBean> {
 
     public static class ContentBean {
         private String value;

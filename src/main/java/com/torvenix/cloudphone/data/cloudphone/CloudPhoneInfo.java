@@ -4,20 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
-import com.torvenix.cloudphone.data.DataObject;
-
-import java.util.List;
 
 /**
- * The user's cloud phones as the backend lists them.
+ * A cloud phone of the user (ContentBean) and its parts.
  */
-public class CloudPhoneInfo extends DataObject {
-
-    private List<ContentBean> content;
-
-    public List<ContentBean> getContent() {
-        return content;
-    }
+public class CloudPhoneInfo {
 
     /**
      * One cloud phone. It travels between screens as the "contentBean" extra, parcelled as its JSON.
@@ -30,7 +21,10 @@ public class CloudPhoneInfo extends DataObject {
         private boolean allowRenewal;
         private AuthoritionBean authorition;
         private AccessInfoBean accessInfo;
+        private String status;
+        private ScreenCaptureInfo screenCaptureInfo;
         private transient boolean enterDevice;
+        private transient boolean showLoading;
 
         public long getId() {
             return id;
@@ -58,6 +52,26 @@ public class CloudPhoneInfo extends DataObject {
 
         public AccessInfoBean getAccessInfo() {
             return accessInfo;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public ScreenCaptureInfo getScreenCaptureInfo() {
+            return screenCaptureInfo;
+        }
+
+        public void setScreenCaptureInfo(ScreenCaptureInfo screenCaptureInfo) {
+            this.screenCaptureInfo = screenCaptureInfo;
+        }
+
+        public boolean isShowLoading() {
+            return showLoading;
+        }
+
+        public void setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
         }
 
         public boolean isEnterDevice() {
@@ -136,6 +150,17 @@ public class CloudPhoneInfo extends DataObject {
 
         public String getDeviceId() {
             return deviceId;
+        }
+    }
+
+    /**
+     * The phone's latest screenshot.
+     */
+    public static class ScreenCaptureInfo {
+        private String url;
+
+        public String getUrl() {
+            return url;
         }
     }
 }

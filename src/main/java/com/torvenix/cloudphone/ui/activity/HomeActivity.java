@@ -1,12 +1,15 @@
 package com.torvenix.cloudphone.ui.activity;
 
-import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.kongzue.baseframework.BaseActivity;
 import com.kongzue.baseframework.a.h;
 import com.kongzue.baseframework.b.e;
 import com.torvenix.cloudphone.R;
+import com.torvenix.cloudphone.ui.fragment.HomeFragment;
 
 /**
  * The main screen: two tabs, the phones and "me".
@@ -16,6 +19,7 @@ public class HomeActivity extends BaseActivity {
 
     private TextView homeTab;
     private TextView mineTab;
+    private final Fragment[] tabs = new Fragment[2];
     int currentTab = -1;
 
     @Override
@@ -42,5 +46,25 @@ public class HomeActivity extends BaseActivity {
         currentTab = index;
         homeTab.setSelected(index == 0);
         mineTab.setSelected(index == 1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index) {
+                if (tabs[i] != null) {
+                    transaction.hide(tabs[i]);
+                }
+            } else if (tabs[i] != null) {
+                transaction.show(tabs[i]);
+            } else {
+                tabs[i] = createTab(i);
+                if (tabs[i] != null) {
+                    transaction.add(R.id.fl_content, tabs[i]);
+                }
+            }
+        }
+        transaction.commit();
+    }
+
+    private Fragment createTab(int index) {
+        return index == 0 ? new HomeFragment() : null;
     }
 }

@@ -191,7 +191,7 @@ public class UpdateInfoDialogFragment extends DialogFragment implements View.OnC
 
             // Appending "" compares the state as text whatever its type. "1" means forced: the
             // close icon and normal button are hidden, so the UI offers no way out.
-            if (TextUtils.equals("1",versionInfo.getForceUpdateState() + "")) {
+            if (TextUtils.equals("1",versionInfo.getIsForceUpdate() + "")) {
                 forceUpdateTv.setVisibility(View.VISIBLE);
                 updateNowTv.setVisibility(View.GONE);
                 closeIv.setVisibility(View.GONE);

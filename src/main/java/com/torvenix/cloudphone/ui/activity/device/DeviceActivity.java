@@ -14,9 +14,8 @@ import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.dialog.ConnectParamsDialog;
 import com.torvenix.cloudphone.dialog.MessageDialog;
-import com.torvenix.cloudphone.network.ApiManager;
-import com.torvenix.cloudphone.network.RxSchedulers;
 import com.torvenix.cloudphone.state.AppState;
+import com.torvenix.cloudphone.util.PhoneOperations;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
 
 import java.io.File;
@@ -160,25 +159,14 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
         } else if (id == R.id.ll_capture) {
             capture();
         } else if (id == R.id.ll_reboot) {
-            confirmOperation("重启", "reboot");
+            PhoneOperations.confirm(this, phone, "重启", "reboot");
         } else if (id == R.id.ll_reset) {
-            confirmOperation("恢复出厂", "reset");
+            PhoneOperations.confirm(this, phone, "恢复出厂", "reset");
         } else if (id == R.id.ll_shutdown) {
-            confirmOperation("关机", "shutdown");
+            PhoneOperations.confirm(this, phone, "关机", "shutdown");
         } else {
             d("该功能暂未开放");
         }
-    }
-
-    private void confirmOperation(String title, String action) {
-        MessageDialog.create(this, title, "确定要" + title + "这台云手机吗？", (dialog, which) -> {
-            if (which == 3) {
-                ApiManager.getInstance().getApi().operatePhone(phone.getId(), action)
-                        .compose(RxSchedulers.applySchedulers())
-                        .subscribe(result -> d(result.getStatus() == 1 ? title + "指令已发送" : result.getMsg()),
-                                throwable -> d(getString(R.string.network_err)));
-            }
-        }).show();
     }
 
     /** Saves the next frame of the stream (I420) under Pictures. */
