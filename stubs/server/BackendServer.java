@@ -42,11 +42,13 @@ public class BackendServer {
         final String path;
         final Map<String, String> params;
         final String base;
+        final byte[] body;
 
-        Request(String path, Map<String, String> params, String base) {
+        Request(String path, Map<String, String> params, String base, byte[] body) {
             this.path = path;
             this.params = params;
             this.base = base;
+            this.body = body;
         }
 
         String param(String name) throws Failure {
@@ -162,6 +164,73 @@ public class BackendServer {
             version.addProperty("downloadUrl", r.base + version.get("downloadUrl").getAsString());
             return version;
         });
+        routes.put("/disk/list", r -> {
+            JsonArray files = state.getAsJsonObject("disk").getAsJsonArray("files");
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = (Integer.parseInt(r.param("page")) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(files.size(), from + size); i++) {
+                JsonObject file = files.get(i).getAsJsonObject().deepCopy();
+                file.addProperty("fileProperty", file.get("fileProperty").toString());
+                file.addProperty("downloadUrl", r.base + "/download/" + file.get("fileName").getAsString());
+                page.add(file);
+            }
+            return page;
+        });
+        routes.put("/disk/info", r -> {
+            JsonObject disk = state.getAsJsonObject("disk");
+            long used = 0;
+            for (JsonElement file : disk.getAsJsonArray("files")) {
+                used += file.getAsJsonObject().getAsJsonObject("fileProperty").get("size").getAsLong();
+            }
+            long max = disk.get("maxCapacity").getAsLong();
+            JsonObject info = new JsonObject();
+            info.addProperty("currentCapacity", String.format("%.2fMB", used / 1048576.0));
+            info.addProperty("maxCapacity", String.format("%.2fMB", max / 1048576.0));
+            info.addProperty("usageRate", String.format("%.1f%%", used * 100.0 / max));
+            return info;
+        });
+        routes.put("/upload/info", r -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("uploadUrl", r.base + "/disk/upload");
+            return info;
+        });
+        routes.put("/disk/upload", r -> {
+            JsonObject disk = state.getAsJsonObject("disk");
+            JsonArray files = disk.getAsJsonArray("files");
+            long id = disk.get("nextId").getAsLong();
+            disk.addProperty("nextId", id + 1);
+            JsonObject property = new JsonObject();
+            property.addProperty("appName", r.param("appName"));
+            property.addProperty("packageName", r.param("packageName"));
+            property.addProperty("size", r.body.length);
+            property.addProperty("version", r.params.getOrDefault("version", ""));
+            property.addProperty("icon", r.base + "/image/icon-" + r.param("packageName") + ".png");
+            JsonObject file = new JsonObject();
+            file.addProperty("id", id);
+            file.addProperty("fileName", r.param("fileName"));
+            file.add("fileProperty", property);
+            files.add(file);
+            return null;
+        });
+        routes.put("/disk/delete", r -> {
+            java.util.List<String> ids = java.util.Arrays.asList(r.param("ids").split(","));
+            JsonArray files = state.getAsJsonObject("disk").getAsJsonArray("files");
+            int before = files.size();
+            files.asList().removeIf(file -> ids.contains(file.getAsJsonObject().get("id").getAsString()));
+            if (files.size() == before) {
+                throw new Failure("文件不存在");
+            }
+            return null;
+        });
+        routes.put("/phone/install", r -> {
+            JsonObject phone = phone(r.param("id"));
+            if (!phone.has("installs")) {
+                phone.add("installs", new JsonArray());
+            }
+            phone.getAsJsonArray("installs").add(r.param("downloadUrl"));
+            return null;
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {
@@ -200,7 +269,11 @@ public class BackendServer {
         }
         Map<String, String> params = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
-        parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] requestBody = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("x-www-form-urlencoded")) {
+            parse(new String(requestBody, StandardCharsets.UTF_8), params);
+        }
         JsonObject answer = new JsonObject();
         Route route = null;
         for (Map.Entry<String, Route> entry : routes.entrySet()) {
@@ -217,7 +290,7 @@ public class BackendServer {
             Object content;
             synchronized (this) {
                 content = route.handle(new Request(path, params,
-                        "http://" + exchange.getRequestHeaders().getFirst("Host")));
+                        "http://" + exchange.getRequestHeaders().getFirst("Host"), requestBody));
             }
             answer.addProperty("status", 1);
             answer.addProperty("msg", "ok");

@@ -116,6 +116,14 @@ public final class AppDriver {
         }
     }
 
+    /** The row view of a RecyclerView at that position, laid out as on a phone's screen. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The last dialog of that type that was shown and still shows, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Dialog> T shown(Class<T> type) {

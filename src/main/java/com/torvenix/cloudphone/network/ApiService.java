@@ -4,17 +4,26 @@ import com.torvenix.cloudphone.data.DataObject;
 import com.torvenix.cloudphone.data.LoginInfo;
 import com.torvenix.cloudphone.data.cloudphone.ActivityContentInfo;
 import com.torvenix.cloudphone.data.cloudphone.AdvertiseData;
+import com.torvenix.cloudphone.data.cloudphone.CloudDiskInfo;
+import com.torvenix.cloudphone.data.cloudphone.CloudDiskListInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.UpdateVersionInfo;
+import com.torvenix.cloudphone.data.cloudphone.UploadInfoData;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
 
+import java.util.Map;
+
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * The backend's endpoints. Every answer is {status, msg, content}; status 1 is success.
@@ -53,4 +62,29 @@ public interface ApiService {
 
     @GET("app/version")
     Observable<UpdateVersionInfo> getUpdateVersion();
+
+    @GET("disk/list")
+    Observable<CloudDiskListInfo> getCloudDiskList(@Query("page") String page, @Query("pageSize") String pageSize);
+
+    @GET("disk/info")
+    Observable<CloudDiskInfo> getCloudDiskInfo();
+
+    @GET("upload/info")
+    Observable<UploadInfoData> getUploadInfo();
+
+    /** ids: the files' ids joined by commas. */
+    @FormUrlEncoded
+    @POST("disk/delete")
+    Observable<DataObject> deleteCloudDiskFiles(@FieldMap Map<String, Object> options);
+
+    /** To the upload config's URL: the app's package file as the body; the rest describes it. */
+    @POST
+    Observable<DataObject> uploadToDisk(@Url String uploadUrl, @Query("fileName") String fileName, @Query("appName") String appName,
+                                        @Query("packageName") String packageName, @Query("version") String version,
+                                        @Body RequestBody file);
+
+    /** Installs a file of the cloud disk on the phone. */
+    @FormUrlEncoded
+    @POST("phone/install")
+    Observable<DataObject> installOnPhone(@Field("id") long id, @Field("downloadUrl") String downloadUrl);
 }

@@ -11,4 +11,9 @@ public class ChannelUtil {
     public static String getChannel(Context context) {
         return String.valueOf(AppInfoUtils.getCsValue(context));
     }
+
+    /** The statistics code of this build's channel. */
+    public static String getStatisticsNo(Context context) {
+        return AppInfoUtils.getAppCode(context);
+    }
 }

@@ -10,6 +10,7 @@ import com.kongzue.baseframework.a.h;
 import com.kongzue.baseframework.b.e;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.ui.fragment.HomeFragment;
+import com.torvenix.cloudphone.ui.fragment.MineFragment;
 
 /**
  * The main screen: two tabs, the phones and "me".
@@ -56,15 +57,13 @@ public class HomeActivity extends BaseActivity {
                 transaction.show(tabs[i]);
             } else {
                 tabs[i] = createTab(i);
-                if (tabs[i] != null) {
-                    transaction.add(R.id.fl_content, tabs[i]);
-                }
+                transaction.add(R.id.fl_content, tabs[i]);
             }
         }
         transaction.commit();
     }
 
     private Fragment createTab(int index) {
-        return index == 0 ? new HomeFragment() : null;
+        return index == 0 ? new HomeFragment() : new MineFragment();
     }
 }

@@ -133,11 +133,11 @@ public class CloudDiskActivity extends BaseActivity {
      * returns items. An empty later page leaves the list and status view as they are. With no
      * content or an error, only page 1 calls c. An empty page 1 calls b.
      */
-    private void loadFiles(int page) {
+    void loadFiles(int page) {
         ApiManager.getInstance().getApi().getCloudDiskList(
                 page + "",
                 "20"
-        ).compose(RxSchedulers.ioMain()).subscribe(dataObject -> {
+        ).compose(RxSchedulers.applySchedulers()).subscribe(dataObject -> {
             // Both finish calls are made whichever gesture started the load.
             smartRefreshLayout.a();
             smartRefreshLayout.c();
@@ -182,7 +182,7 @@ public class CloudDiskActivity extends BaseActivity {
 
     private void loadCapacity() {
         ApiManager.getInstance().getApi().getCloudDiskInfo()
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(dataObject -> {
                     if (dataObject.getContent() != null) {
                         // Shown as "current/max".
@@ -202,7 +202,7 @@ public class CloudDiskActivity extends BaseActivity {
 
     private void loadConfig() {
         ApiManager.getInstance().getApi().getUploadInfo()
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(dataObject -> {
                     if (dataObject.getContent() != null) {
                         // When content is null, the previous uploadContent is kept.

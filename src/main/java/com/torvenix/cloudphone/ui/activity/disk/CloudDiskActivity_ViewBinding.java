@@ -31,12 +31,12 @@ public class CloudDiskActivity_ViewBinding implements Unbinder {
   public CloudDiskActivity_ViewBinding(CloudDiskActivity target, View source) {
     this.target = target;
 
-    target.lengthTv = Utils.c(source, R.id.tv_length, "field 'lengthTv'", TextView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.progressTv = Utils.c(source, R.id.tv_progress, "field 'progressTv'", TextView.class);
-    target.statusView = Utils.c(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
-    target.smartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout_message, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = Utils.c(source, R.id.rv_message_list, "field 'recyclerView'", RecyclerView.class);
+    target.lengthTv = Utils.findRequiredViewAsType(source, R.id.tv_length, "field 'lengthTv'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressTv = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'progressTv'", TextView.class);
+    target.statusView = Utils.findRequiredViewAsType(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout_message, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_message_list, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

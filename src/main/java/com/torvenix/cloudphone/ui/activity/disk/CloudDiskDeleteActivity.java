@@ -125,7 +125,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
      * shown.
      */
     void loadPage(int pageIndex) {
-        ApiManager.getInstance().getApiService().getCloudDiskList("" + pageIndex, 20 + "")
+        ApiManager.getInstance().getApi().getCloudDiskList("" + pageIndex, 20 + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(res -> {
                     selectedItems.clear();

@@ -30,13 +30,13 @@ public class CloudDiskDeleteActivity_ViewBinding implements Unbinder {
     public CloudDiskDeleteActivity_ViewBinding(CloudDiskDeleteActivity target, View source) {
         this.target = target;
 
-        target.statusView = Utils.c(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
-        target.smartRefreshLayout = Utils.c(source, R.id.smartRefreshLayout_message, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
-        target.recyclerView = Utils.c(source, R.id.rv_message_list, "field 'recyclerView'", RecyclerView.class);
-        target.checkBox = Utils.c(source, R.id.cb_app_check, "field 'checkBox'", CheckBox.class);
-        target.tvAllSelect = Utils.c(source, R.id.tv_devices_select, "field 'tvAllSelect'", TextView.class);
-        target.llAllSelect = Utils.c(source, R.id.ll_all_select, "field 'llAllSelect'", LinearLayout.class);
-        target.tvUpload = Utils.c(source, R.id.tv_upload, "field 'tvUpload'", TextView.class);
+        target.statusView = Utils.findRequiredViewAsType(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
+        target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smartRefreshLayout_message, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_message_list, "field 'recyclerView'", RecyclerView.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.cb_app_check, "field 'checkBox'", CheckBox.class);
+        target.tvAllSelect = Utils.findRequiredViewAsType(source, R.id.tv_devices_select, "field 'tvAllSelect'", TextView.class);
+        target.llAllSelect = Utils.findRequiredViewAsType(source, R.id.ll_all_select, "field 'llAllSelect'", LinearLayout.class);
+        target.tvUpload = Utils.findRequiredViewAsType(source, R.id.tv_upload, "field 'tvUpload'", TextView.class);
     }
 
     @Override

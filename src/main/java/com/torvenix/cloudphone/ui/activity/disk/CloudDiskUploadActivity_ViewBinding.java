@@ -29,7 +29,7 @@ public class CloudDiskUploadActivity_ViewBinding implements Unbinder {
     public CloudDiskUploadActivity_ViewBinding(CloudDiskUploadActivity target, View source) {
         this.target = target;
 
-        target.rvAppInstallList = Utils.c(source, R.id.rv_message_list, "field 'rvAppInstallList'", RecyclerView.class);
+        target.rvAppInstallList = Utils.findRequiredViewAsType(source, R.id.rv_message_list, "field 'rvAppInstallList'", RecyclerView.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ class DeleteClickListener implements View.OnClickListener {
                     options.put("terminal", "android");
                     options.put("productId", "40");
                     options.put("ids", builder.toString());
-                    ApiManager.getInstance().getApiService().deleteCloudDiskFiles(options)
+                    ApiManager.getInstance().getApi().deleteCloudDiskFiles(options)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe(r -> {
                                 // Only status 1 counts as success. A null response or any other

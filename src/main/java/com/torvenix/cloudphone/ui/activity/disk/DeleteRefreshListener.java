@@ -14,8 +14,8 @@ class DeleteRefreshListener implements d_2 {
 
     @Override
     public void a(@NonNull j refreshLayout) {
-        // The reset comes first, so requestData starts again from the first page.
+        // The reset comes first, so loadPage starts again from the first page.
         activity.pageIndex = 1;
-        activity.requestData(activity.pageIndex);
+        activity.loadPage(activity.pageIndex);
     }
 }

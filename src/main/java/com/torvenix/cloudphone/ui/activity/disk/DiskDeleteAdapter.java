@@ -32,7 +32,7 @@ class DiskDeleteAdapter extends BaseQuickAdapter<CloudDiskListInfo.ContentDTO, B
         RoundImageView iv = baseViewHolder.getView(R.id.iv_icon);
         baseViewHolder.setText(R.id.tv_app_name, contentDTO.getProperty().getAppName());
         baseViewHolder.setText(R.id.tv_app_package, contentDTO.getProperty().getPackageName());
-        baseViewHolder.setText(R.id.tv_size_version, FileSizeUtils.formatFileSize(contentDTO.getProperty().getSize()) + " | v" + contentDTO.getProperty().getVersion());
+        baseViewHolder.setText(R.id.tv_size_version, FileSizeUtils.formatSize(contentDTO.getProperty().getSize()) + " | v" + contentDTO.getProperty().getVersion());
         Glide.with(activity).load(contentDTO.getProperty().getIcon()).into(iv);
         CheckBox cb = baseViewHolder.getView(R.id.cb_app_check);
         // The checkbox is set in both branches because rows are recycled. Setting it in only one

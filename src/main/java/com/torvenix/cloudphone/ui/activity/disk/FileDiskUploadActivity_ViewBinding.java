@@ -27,8 +27,8 @@ public class FileDiskUploadActivity_ViewBinding implements Unbinder {
     public FileDiskUploadActivity_ViewBinding(FileDiskUploadActivity target, View source) {
         this.target = target;
 
-        target.statusView = Utils.c(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
-        target.recyclerView = Utils.c(source, R.id.recyclerview_file, "field 'recyclerView'", RecyclerView.class);
+        target.statusView = Utils.findRequiredViewAsType(source, R.id.status_view_message, "field 'statusView'", StatusView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerview_file, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

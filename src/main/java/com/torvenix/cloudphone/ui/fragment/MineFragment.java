@@ -1,0 +1,50 @@
+package com.torvenix.cloudphone.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.torvenix.cloudphone.R;
+import com.torvenix.cloudphone.ui.activity.disk.CloudDiskActivity;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+/**
+ * The "me" tab: a row for each of the user's tools.
+ */
+public class MineFragment extends Fragment {
+
+    private Unbinder unbinder;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mine, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @OnClick({R.id.ll_cloud_disk, R.id.ll_authorize_code, R.id.ll_authorize_manager, R.id.ll_upload_record,
+            R.id.ll_download_record, R.id.ll_multi_control, R.id.ll_renewal})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ll_cloud_disk) {
+            startActivity(new Intent(getContext(), CloudDiskActivity.class));
+        } else {
+            Toast.makeText(getContext(), "该功能暂未开放", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+}
