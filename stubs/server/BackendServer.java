@@ -118,6 +118,7 @@ public class BackendServer {
             state.getAsJsonObject("tokens").addProperty(token, r.param("deviceId"));
             JsonObject content = new JsonObject();
             content.addProperty("token", token);
+            content.addProperty("userId", "user-" + Integer.toHexString(r.param("deviceId").hashCode()));
             return content;
         });
         routes.put("/group/list", r -> {
@@ -231,6 +232,72 @@ public class BackendServer {
             phone.getAsJsonArray("installs").add(r.param("downloadUrl"));
             return null;
         });
+        routes.put("/file/list", r -> {
+            JsonObject phone = phone(r.param("id"));
+            String dir = r.param("path");
+            if (!dir.equals("/") && !entry(phone, dir).get("dir").getAsBoolean()) {
+                throw new Failure("不是文件夹");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement f : phone.getAsJsonArray("files")) {
+                JsonObject file = f.getAsJsonObject().deepCopy();
+                String p = file.get("path").getAsString();
+                if (parent(p).equals(dir)) {
+                    file.addProperty("name", p.substring(p.lastIndexOf('/') + 1));
+                    file.addProperty("downloadUrl", r.base + "/download/phone/" + r.param("id") + p);
+                    list.add(file);
+                }
+            }
+            return list;
+        });
+        routes.put("/file/mkdir", r -> {
+            JsonObject phone = phone(r.param("id"));
+            String path = r.param("path");
+            if (!entry(phone, parent(path)).get("dir").getAsBoolean()) {
+                throw new Failure("不是文件夹");
+            }
+            JsonObject dir = JsonParser.parseString("{\"dir\": true, \"size\": 0}").getAsJsonObject();
+            dir.addProperty("path", path);
+            if (exists(phone, path)) {
+                throw new Failure("文件或目录已存在");
+            }
+            phone.getAsJsonArray("files").add(dir);
+            return null;
+        });
+        routes.put("/file/rename", r -> {
+            JsonObject phone = phone(r.param("id"));
+            String src = entry(phone, r.param("path")).get("path").getAsString();
+            place(phone, src, parent(src) + "/" + r.param("name"), true);
+            return null;
+        });
+        routes.put("/file/paste", r -> {
+            JsonObject phone = phone(r.param("id"));
+            String src = entry(phone, r.param("src")).get("path").getAsString();
+            String destDir = r.param("destDir");
+            if (!entry(phone, destDir).get("dir").getAsBoolean()) {
+                throw new Failure("不是文件夹");
+            }
+            place(phone, src, destDir + src.substring(src.lastIndexOf('/')), Boolean.parseBoolean(r.param("move")));
+            return null;
+        });
+        routes.put("/obs/upload", r -> {
+            String key = "obs/" + r.param("userId") + "/" + (state.getAsJsonObject("obs").size() + 1) + "_" + r.param("fileName");
+            JsonObject object = new JsonObject();
+            object.addProperty("size", r.body.length);
+            object.addProperty("synced", false);
+            state.getAsJsonObject("obs").add(key, object);
+            JsonObject content = new JsonObject();
+            content.addProperty("objectKey", key);
+            return content;
+        });
+        routes.put("/obs/sync", r -> {
+            JsonObject object = state.getAsJsonObject("obs").getAsJsonObject(r.param("objectKey"));
+            if (object == null) {
+                throw new Failure("对象不存在");
+            }
+            object.addProperty("synced", true);
+            return null;
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {
@@ -260,7 +327,13 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/image/") || path.startsWith("/download/")) {
-            byte[] body = path.startsWith("/image/") ? image(path) : apk(path);
+            byte[] body;
+            try {
+                body = path.startsWith("/image/") ? image(path) : download(path);
+            } catch (Failure e) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -321,11 +394,67 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** The bytes of a package to download: 256 KiB named by the path. */
-    private static byte[] apk(String path) {
-        byte[] body = new byte[256 * 1024];
+    /** The bytes of a file to download: a phone's file (/download/phone/<id><path>) at its size, else 256 KiB. */
+    private synchronized byte[] download(String path) throws Failure {
+        int size = 256 * 1024;
+        if (path.startsWith("/download/phone/")) {
+            String rest = path.substring("/download/phone/".length());
+            int slash = rest.indexOf('/');
+            size = entry(phone(rest.substring(0, slash)), rest.substring(slash)).get("size").getAsInt();
+        }
+        byte[] body = new byte[size];
         java.util.Arrays.fill(body, (byte) path.length());
         return body;
+    }
+
+    /** A file or folder on a phone, or a refusal. */
+    private static JsonObject entry(JsonObject phone, String path) throws Failure {
+        for (JsonElement file : phone.getAsJsonArray("files")) {
+            if (file.getAsJsonObject().get("path").getAsString().equals(path)) {
+                return file.getAsJsonObject();
+            }
+        }
+        throw new Failure("文件不存在");
+    }
+
+    private static boolean exists(JsonObject phone, String path) {
+        try {
+            entry(phone, path);
+            return true;
+        } catch (Failure e) {
+            return false;
+        }
+    }
+
+    private static String parent(String path) {
+        int slash = path.lastIndexOf('/');
+        return slash <= 0 ? "/" : path.substring(0, slash);
+    }
+
+    /** Moves or copies a phone's entry and everything under it to a new path. */
+    private static void place(JsonObject phone, String src, String dest, boolean move) throws Failure {
+        if (dest.equals(src) || dest.startsWith(src + "/")) {
+            throw new Failure("不能移动到自身");
+        }
+        if (exists(phone, dest)) {
+            throw new Failure("文件或目录已存在");
+        }
+        JsonArray moved = new JsonArray();
+        for (JsonElement f : phone.getAsJsonArray("files")) {
+            String p = f.getAsJsonObject().get("path").getAsString();
+            if (p.equals(src) || p.startsWith(src + "/")) {
+                JsonObject copy = f.getAsJsonObject().deepCopy();
+                copy.addProperty("path", dest + p.substring(src.length()));
+                moved.add(copy);
+            }
+        }
+        if (move) {
+            phone.getAsJsonArray("files").asList().removeIf(f -> {
+                String p = f.getAsJsonObject().get("path").getAsString();
+                return p.equals(src) || p.startsWith(src + "/");
+            });
+        }
+        phone.getAsJsonArray("files").addAll(moved);
     }
 
     private static void parse(String query, Map<String, String> into) {

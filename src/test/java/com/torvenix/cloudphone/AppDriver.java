@@ -67,11 +67,10 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Ticks until the condition holds; false after about ten seconds of real time without it. */
+    /** Ticks until the condition holds; false after 500 ticks (ten seconds of real time) without it. */
     public static boolean idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int ticks = 0; !condition.getAsBoolean(); ticks++) {
+            if (ticks == 500) {
                 return false;
             }
             tick();

@@ -5,7 +5,7 @@ import java.lang.reflect.Field;
 /**
  * Robolectric's application for the tests and the start command (it picks the class named Test +
  * the manifest's application). Robolectric keeps one class loader for many app starts, so the
- * statics a new process starts with are put back first: Glide's tag id and the click time.
+ * statics a new process starts with are put back first: Glide's tag id and the click debounces.
  */
 public class TestBmApplication extends BmApplication {
 
@@ -13,6 +13,7 @@ public class TestBmApplication extends BmApplication {
     public void onCreate() {
         reset("com.bumptech.glide.request.target.ViewTarget", "isTagUsedAtLeastOnce", false);
         reset("com.torvenix.cloudphone.util.ClickUtil", "lastClickTime", Long.MIN_VALUE / 2);
+        reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
         super.onCreate();
     }
 

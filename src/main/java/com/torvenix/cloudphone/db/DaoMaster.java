@@ -18,10 +18,14 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        FileUploadEntityDao.createTable(db, ifNotExists);
+        FileDownloadEntityDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        FileUploadEntityDao.dropTable(db, ifExists);
+        FileDownloadEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -30,6 +34,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(FileUploadEntityDao.class);
+        registerDaoClass(FileDownloadEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -6,6 +6,7 @@ import com.torvenix.cloudphone.data.cloudphone.ActivityContentInfo;
 import com.torvenix.cloudphone.data.cloudphone.AdvertiseData;
 import com.torvenix.cloudphone.data.cloudphone.CloudDiskInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudDiskListInfo;
+import com.torvenix.cloudphone.data.cloudphone.CloudPhoneFileInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.UpdateVersionInfo;
 import com.torvenix.cloudphone.data.cloudphone.UploadInfoData;
@@ -87,4 +88,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("phone/install")
     Observable<DataObject> installOnPhone(@Field("id") long id, @Field("downloadUrl") String downloadUrl);
+
+    /** The entries of a folder on the phone. */
+    @GET("file/list")
+    Observable<CloudPhoneFileInfo> getPhoneFiles(@Query("id") long id, @Query("path") String path);
+
+    @FormUrlEncoded
+    @POST("file/mkdir")
+    Observable<DataObject> makeDir(@Field("id") long id, @Field("path") String path);
+
+    @FormUrlEncoded
+    @POST("file/rename")
+    Observable<DataObject> renameFile(@Field("id") long id, @Field("path") String path, @Field("name") String name);
+
+    /** Moves (move) or copies the file or folder src into the folder destDir. */
+    @FormUrlEncoded
+    @POST("file/paste")
+    Observable<DataObject> pasteFile(@Field("id") long id, @Field("src") String src, @Field("destDir") String destDir,
+                                     @Field("move") boolean move);
 }

@@ -1,9 +1,22 @@
 package com.torvenix.cloudphone.util;
 
 import java.io.File;
+import java.io.FileFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 public class FileSizeUtils {
+
+    /** The entries of a folder that pass the filter, folders first, then by name; empty when there is none. */
+    public static List<File> listFiles(String dir, FileFilter filter) {
+        File[] found = new File(dir).listFiles(filter);
+        List<File> files = new ArrayList<>(found == null ? List.of() : Arrays.asList(found));
+        files.sort(Comparator.comparing((File f) -> !f.isDirectory()).thenComparing(File::getName));
+        return files;
+    }
 
     /** The size of a file, or of everything in a folder; 0 when there is nothing. */
     public static long getFileSize(File file) {

@@ -22,6 +22,7 @@ public class CloudPhoneInfo {
         private AuthoritionBean authorition;
         private AccessInfoBean accessInfo;
         private String status;
+        private String instanceId;
         private ScreenCaptureInfo screenCaptureInfo;
         private transient boolean enterDevice;
         private transient boolean showLoading;
@@ -52,6 +53,10 @@ public class CloudPhoneInfo {
 
         public AccessInfoBean getAccessInfo() {
             return accessInfo;
+        }
+
+        public String getInstanceId() {
+            return instanceId;
         }
 
         public String getStatus() {

@@ -52,6 +52,10 @@ public class FileUploadEntity {
         return id;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
     public String getFilePath() {
         return filePath;
     }

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.ui.activity.disk.CloudDiskActivity;
+import com.torvenix.cloudphone.ui.activity.filemanager.FileDownloadRecordActivity;
+import com.torvenix.cloudphone.ui.activity.filemanager.FileUploadRecordActivity;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -37,6 +39,10 @@ public class MineFragment extends Fragment {
         int id = view.getId();
         if (id == R.id.ll_cloud_disk) {
             startActivity(new Intent(getContext(), CloudDiskActivity.class));
+        } else if (id == R.id.ll_upload_record) {
+            startActivity(new Intent(getContext(), FileUploadRecordActivity.class));
+        } else if (id == R.id.ll_download_record) {
+            startActivity(new Intent(getContext(), FileDownloadRecordActivity.class));
         } else {
             Toast.makeText(getContext(), "该功能暂未开放", Toast.LENGTH_SHORT).show();
         }

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.torvenix.cloudphone.common.Constants;
 import com.torvenix.cloudphone.network.ApiManager;
 import com.torvenix.cloudphone.network.RxSchedulers;
 import com.torvenix.cloudphone.state.AppState;
@@ -18,11 +19,14 @@ import com.torvenix.cloudphone.util.SharedPrefsUtil;
  */
 public class LoginService extends Service {
 
+    private static final String KEY_USER_ID = "userId";
+
     @SuppressLint("HardwareIds")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (AppState.isLoggedIn()) {
             AppState.loggedIn = true;
+            Constants.obsUserId = (String) SharedPrefsUtil.get(this, KEY_USER_ID, "");
             stopSelf(startId);
             return START_NOT_STICKY;
         }
@@ -33,6 +37,8 @@ public class LoginService extends Service {
                 .subscribe(info -> {
                     if (info.getStatus() == 1 && info.getContent() != null) {
                         SharedPrefsUtil.put(this, AppState.KEY_TOKEN, info.getContent().getToken());
+                        SharedPrefsUtil.put(this, KEY_USER_ID, info.getContent().getUserId());
+                        Constants.obsUserId = info.getContent().getUserId();
                         AppState.loggedIn = true;
                     }
                     stopSelf(startId);

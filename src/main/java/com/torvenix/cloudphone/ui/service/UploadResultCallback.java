@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.torvenix.cloudphone.BmApplication;
 import com.torvenix.cloudphone.common.Constants;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
-import com.torvenix.cloudphone.util.FileUtils;
+import com.torvenix.cloudphone.util.FileSizeUtils;
 
 import java.io.File;
 
@@ -32,14 +32,14 @@ class UploadResultCallback implements ObsContract.UploadCallback<UploadApkInfo> 
         Log.d("uploadFile" , "onSuccess"+ new Gson().toJson(cloudSrcFilePath));
         entity.setCurrentProgress(100);
         entity.setFailed(false);
-        entity.setFileSize(FileUtils.getFileSize(file));
+        entity.setFileSize(FileSizeUtils.getFileSize(file));
         entity.setCloudSrcFilePath(cloudSrcFilePath.getObjectKey());
         service.fileUploadEntityDao.insertOrReplace(entity);
         service.uploadProgress = 0;
         EventBus.getDefault().post(entity);
         // 同步上传下一个文件
         String tips = entity.getIsApkFile() ? "上传成功，请前往 云手机-上传管理-安装包 中安装" : "上传成功，请前往 云手机-上传管理-文件 中查看";
-        Toast.makeText(BmApplication.getContext(), tips, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BmApplication.getInstance(), tips, Toast.LENGTH_SHORT).show();
         service.handler.postDelayed(() -> service.startNextUpload(entity), 500);
         // 异步同步到后台
         ObsFileHelper.getInstance().obsFileSync(cloudSrcFilePath.getObjectKey(),  Constants.obsUserId, new FileSyncCallback(this));

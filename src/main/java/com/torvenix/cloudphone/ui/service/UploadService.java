@@ -17,14 +17,14 @@ import com.torvenix.cloudphone.BmApplication;
 import com.torvenix.cloudphone.common.Constants;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
 import com.torvenix.cloudphone.data.event.MultiPartUploadEvent;
-import com.torvenix.cloudphone.db.DbManager;
+import com.torvenix.cloudphone.db.DaoManager;
 import com.torvenix.cloudphone.db.FileUploadEntityDao;
 import com.torvenix.cloudphone.mvp.contract.UploadContract;
 import com.torvenix.cloudphone.mvp.presenter.UploadPresenter;
 import com.uber.autodispose.AutoDisposeConverter;
 
-import d.a.a.f;
-import d.a.a.h;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
 
 import java.io.File;
 
@@ -43,13 +43,13 @@ public class UploadService extends Service implements UploadContract.View {
     }
 
     private OSS oss;
-    private f.a_2 logger = h.e(UploadService.class.getSimpleName());
+    private Logger.Builder logger = XLog.tag(UploadService.class.getSimpleName());
 
     @Override
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
-        fileUploadEntityDao = DbManager.getInstance().getDaoSession().getFileUploadEntityDao();
+        fileUploadEntityDao = DaoManager.getInstance().getDaoSession().getFileUploadEntityDao();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UploadService extends Service implements UploadContract.View {
             return START_STICKY;
         }
 
-        Toast.makeText(BmApplication.getContext(), "正在上传中", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BmApplication.getInstance(), "正在上传中", Toast.LENGTH_SHORT).show();
         uploadProgress = 0;
         uploadFile2(fileUploadEntity);
         return START_STICKY;
@@ -107,7 +107,7 @@ public class UploadService extends Service implements UploadContract.View {
         fileUploadEntity.setFailed(false);
         File f = new File(fileUploadEntity.getFilePath());
         if (!f.exists()) {
-            Toast.makeText(BmApplication.getContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BmApplication.getInstance(), "文件不存在", Toast.LENGTH_SHORT).show();
             uploadProgress = 0;
             fileUploadEntity.setFailed(true);
             fileUploadEntityDao.insertOrReplace(fileUploadEntity);
@@ -128,7 +128,7 @@ public class UploadService extends Service implements UploadContract.View {
         clientConfiguration.setSocketTimeout(30 * 500); // socket超时
         clientConfiguration.setMaxConcurrentRequest(5); // 最大并发请求数
         clientConfiguration.setMaxErrorRetry(2); // 失败后最大重试次数
-        oss = new OSSClient(BmApplication.getContext(), "http://oss-cn-shenzhen.aliyuncs.com", uploadCredentialProvider, clientConfiguration);
+        oss = new OSSClient(BmApplication.getInstance(), "http://oss-cn-shenzhen.aliyuncs.com", uploadCredentialProvider, clientConfiguration);
 
     }
 

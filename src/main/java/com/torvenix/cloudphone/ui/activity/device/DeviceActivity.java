@@ -1,5 +1,6 @@
 package com.torvenix.cloudphone.ui.activity.device;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.dialog.ConnectParamsDialog;
 import com.torvenix.cloudphone.dialog.MessageDialog;
 import com.torvenix.cloudphone.state.AppState;
+import com.torvenix.cloudphone.ui.activity.filemanager.MyFileManagerActivity;
 import com.torvenix.cloudphone.util.PhoneOperations;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
 
@@ -156,6 +158,8 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
             videoQuality = ConnectInfo.vq_1080p;
             renderView.SwitchVideoQuality(videoQuality);
             d("已切换专业模式");
+        } else if (id == R.id.ll_upload) {
+            startActivity(new Intent(this, MyFileManagerActivity.class).putExtra("contentBean", phone));
         } else if (id == R.id.ll_capture) {
             capture();
         } else if (id == R.id.ll_reboot) {

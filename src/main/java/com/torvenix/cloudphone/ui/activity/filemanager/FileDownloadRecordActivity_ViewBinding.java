@@ -30,9 +30,9 @@ public class FileDownloadRecordActivity_ViewBinding implements Unbinder {
   public FileDownloadRecordActivity_ViewBinding(FileDownloadRecordActivity target, View source) {
     this.target = target;
 
-    target.recordStatusView = Utils.c(source, R.id.status_view_file_upload_record, "field 'recordStatusView'", StatusView.class);
-    target.recyclerviewFile = Utils.c(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
-    target.titleTextView = Utils.c(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
+    target.recordStatusView = Utils.findRequiredViewAsType(source, R.id.status_view_file_upload_record, "field 'recordStatusView'", StatusView.class);
+    target.recyclerviewFile = Utils.findRequiredViewAsType(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTextView'", TextView.class);
   }
 
   @Override

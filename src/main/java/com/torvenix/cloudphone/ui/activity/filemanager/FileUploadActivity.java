@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.f;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,7 +60,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
     String sourcePath;
     CloudPhoneInfo.ContentBean cloudPhoneInfo;
     BaseQuickAdapter<File, BaseViewHolder> adapter;
-    private f.a_2 logger = c.b.a.h.e(FileUploadActivity.class.getSimpleName());
+    private Logger.Builder logger = XLog.tag(FileUploadActivity.class.getSimpleName());
 
     /**
      * Hidden files and folders are left out of every listing.
@@ -166,7 +167,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
         FileUploadEntity uploadEntity = new FileUploadEntity(curTime, selectFile.getAbsolutePath(), cloudPhoneInfo.getInstanceId() + "_" + curTime, 0L, 100L, false, selectFile.getName(), false, false, "", cloudPhoneInfo.getAccessInfo().getDeviceId(), "", sourcePath);
         // The record is stored before the service is started with its key.
         DaoManager.getInstance().getDaoSession().getFileUploadEntityDao().insertOrReplace(uploadEntity);
-        logger.c("文件管理-点击上传文件，设备号：" + cloudPhoneInfo.getPhoneId() + "，文件名：" + selectFile.getName());
+        logger.i("文件管理-点击上传文件，设备号：" + cloudPhoneInfo.getPhoneId() + "，文件名：" + selectFile.getName());
         Intent intent = new Intent(FileUploadActivity.this, UploadService.class);
         intent.putExtra("key", cloudPhoneInfo.getInstanceId() + "_" + curTime);
         startService(intent);

@@ -30,8 +30,8 @@ public class FileUploadActivity_ViewBinding implements Unbinder {
   public FileUploadActivity_ViewBinding(final FileUploadActivity target, View source) {
     this.target = target;
 
-    target.recyclerviewFile = Utils.c(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
-    target.statusViewFileUpload = Utils.c(source, R.id.status_view_file_upload, "field 'statusViewFileUpload'", StatusView.class);
+    target.recyclerviewFile = Utils.findRequiredViewAsType(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
+    target.statusViewFileUpload = Utils.findRequiredViewAsType(source, R.id.status_view_file_upload, "field 'statusViewFileUpload'", StatusView.class);
     // findRequiredView fails at bind time if tv_upload is missing from the layout.
     uploadView = Utils.findRequiredView(source, R.id.tv_upload, "method 'onViewClicked'");
     uploadView.setOnClickListener(new UploadClickListener(this, target));

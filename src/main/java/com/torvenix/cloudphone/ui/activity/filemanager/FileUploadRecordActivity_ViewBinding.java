@@ -29,8 +29,8 @@ public class FileUploadRecordActivity_ViewBinding implements Unbinder {
   public FileUploadRecordActivity_ViewBinding(FileUploadRecordActivity target, View source) {
     this.target = target;
 
-    target.recordStatusView = Utils.c(source, R.id.status_view_file_upload_record, "field 'recordStatusView'", StatusView.class);
-    target.recyclerviewFile = Utils.c(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
+    target.recordStatusView = Utils.findRequiredViewAsType(source, R.id.status_view_file_upload_record, "field 'recordStatusView'", StatusView.class);
+    target.recyclerviewFile = Utils.findRequiredViewAsType(source, R.id.recyclerview_file, "field 'recyclerviewFile'", RecyclerView.class);
   }
 
   @Override

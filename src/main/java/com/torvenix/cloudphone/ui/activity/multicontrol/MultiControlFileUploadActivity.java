@@ -114,12 +114,12 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
     }
 
     @Override
-    public void onShowLoading() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onHideLoading() {
+    public void hideLoading() {
 
     }
 
@@ -159,7 +159,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
                 cloudPhone.getInstanceId() + "_" + currentTimeMillis, 0, 100,
                 false, file.getName(), true, false, "", cloudPhone.getAccessInfo().getDeviceId(), instanceIds, cloudSrcFilePath);
         // The record is written before the service is started with that same key.
-        DaoManager.getInstance().getSession().getEntityDao().insertOrReplace(fileUploadEntity);
+        DaoManager.getInstance().getDaoSession().getFileUploadEntityDao().insertOrReplace(fileUploadEntity);
         Intent intent_upload = new Intent(this, UploadService.class);
         intent_upload.putExtra("key", cloudPhone.getInstanceId() + "_" + currentTimeMillis);
         startService(intent_upload);
