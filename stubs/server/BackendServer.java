@@ -298,6 +298,41 @@ public class BackendServer {
             object.addProperty("synced", true);
             return null;
         });
+        routes.put("/authorize/find", r -> {
+            JsonObject code = state.getAsJsonObject("authCodes").getAsJsonObject(r.param("code"));
+            if (code == null) {
+                throw new Failure("授权码无效或已被使用");
+            }
+            state.getAsJsonObject("authCodes").remove(r.param("code"));
+            state.getAsJsonArray("phones").add(code.getAsJsonObject("phone"));
+            return null;
+        });
+        routes.put("/authorize/list", r -> {
+            String direction = r.params.getOrDefault("direction", "");
+            int phone = Integer.parseInt(r.params.getOrDefault("cloudPhoneId", "0"));
+            JsonArray list = new JsonArray();
+            for (JsonElement a : state.getAsJsonArray("authorizations")) {
+                JsonObject authorization = a.getAsJsonObject();
+                if ((direction.isEmpty() || authorization.get("direction").getAsString().equals(direction))
+                        && (phone == 0 || authorization.get("cloudPhoneId").getAsInt() == phone)) {
+                    list.add(authorization);
+                }
+            }
+            return list;
+        });
+        routes.put("/authorize/handle", r -> {
+            for (JsonElement a : state.getAsJsonArray("authorizations")) {
+                JsonObject authorization = a.getAsJsonObject();
+                if (authorization.get("id").getAsString().equals(r.param("id"))) {
+                    if (!"pending".equals(authorization.get("status").getAsString())) {
+                        throw new Failure("该授权已处理");
+                    }
+                    authorization.addProperty("status", "2".equals(r.param("type")) ? "active" : "refused");
+                    return null;
+                }
+            }
+            throw new Failure("授权不存在");
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {

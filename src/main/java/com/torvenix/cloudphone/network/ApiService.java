@@ -10,6 +10,7 @@ import com.torvenix.cloudphone.data.cloudphone.CloudPhoneFileInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.UpdateVersionInfo;
 import com.torvenix.cloudphone.data.cloudphone.UploadInfoData;
+import com.torvenix.cloudphone.data.cloudphone.authorize.AuthorizeInfo;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
 
 import java.util.Map;
@@ -106,4 +107,18 @@ public interface ApiService {
     @POST("file/paste")
     Observable<DataObject> pasteFile(@Field("id") long id, @Field("src") String src, @Field("destDir") String destDir,
                                      @Field("move") boolean move);
+
+    /** Redeems an authorization code. */
+    @FormUrlEncoded
+    @POST("authorize/find")
+    Observable<DataObject> findAuthorize(@Field("code") String code);
+
+    /** direction: given or received; cloudPhoneId 0 for every phone. */
+    @GET("authorize/list")
+    Observable<AuthorizeInfo> getAuthorizations(@Query("direction") String direction, @Query("cloudPhoneId") int cloudPhoneId);
+
+    /** type 2 accepts the authorization innerCore, 3 refuses it. */
+    @FormUrlEncoded
+    @POST("authorize/handle")
+    Observable<DataObject> handleAuthorize(@Field("id") long innerCore, @Field("type") int type);
 }

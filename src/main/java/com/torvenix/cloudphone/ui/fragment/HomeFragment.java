@@ -38,6 +38,7 @@ import com.torvenix.cloudphone.dialog.InputDialog;
 import com.torvenix.cloudphone.mvp.presenter.CloudPhoneControlPresenter;
 import com.torvenix.cloudphone.network.ApiManager;
 import com.torvenix.cloudphone.network.RxSchedulers;
+import com.torvenix.cloudphone.ui.activity.authorize.CloudPhoneAuthorizeActivity;
 import com.torvenix.cloudphone.ui.activity.device.DeviceActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.MyFileManagerActivity;
 import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
@@ -228,6 +229,8 @@ public class HomeFragment extends Fragment {
             PhoneOperations.confirm(context, phone, getString(titleRes), "reboot");
         } else if (titleRes == R.string.menu_device_reset) {
             PhoneOperations.confirm(context, phone, getString(titleRes), "reset");
+        } else if (titleRes == R.string.menu_authorize) {
+            startActivity(new Intent(context, CloudPhoneAuthorizeActivity.class).putExtra("contentBean", phone));
         } else if (titleRes == R.string.menu_file_manager) {
             startActivity(new Intent(context, MyFileManagerActivity.class).putExtra("contentBean", phone));
         } else if (titleRes == R.string.menu_cut) {

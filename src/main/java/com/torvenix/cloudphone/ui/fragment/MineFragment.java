@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.torvenix.cloudphone.R;
+import com.torvenix.cloudphone.ui.activity.authorize.AuthorizeManagerActivity;
+import com.torvenix.cloudphone.ui.activity.authorize.FindAuthorizeActivity;
 import com.torvenix.cloudphone.ui.activity.disk.CloudDiskActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileDownloadRecordActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileUploadRecordActivity;
@@ -39,6 +41,10 @@ public class MineFragment extends Fragment {
         int id = view.getId();
         if (id == R.id.ll_cloud_disk) {
             startActivity(new Intent(getContext(), CloudDiskActivity.class));
+        } else if (id == R.id.ll_authorize_code) {
+            startActivity(new Intent(getContext(), FindAuthorizeActivity.class));
+        } else if (id == R.id.ll_authorize_manager) {
+            startActivity(new Intent(getContext(), AuthorizeManagerActivity.class));
         } else if (id == R.id.ll_upload_record) {
             startActivity(new Intent(getContext(), FileUploadRecordActivity.class));
         } else if (id == R.id.ll_download_record) {

@@ -19,12 +19,12 @@ public class AuthorizeUtils {
         ApiManager.getInstance().getApi().handleAuthorize(
                 innerCore,
                 type
-        ).compose(RxSchedulers.ioMain()).subscribe(dataObject -> {
+        ).compose(RxSchedulers.applySchedulers()).subscribe(dataObject -> {
             if (dataObject != null) {
                 if (dataObject.getStatus() == 1) {//成功
                     if (type == 2) {//接受授权
                         showToast(activity, "已获得一台授权手机");
-                        EventBus.c().c(new HomeCloudPhoneListRefreshEvent());
+                        EventBus.getDefault().post(new HomeCloudPhoneListRefreshEvent());
                         return;
                     } else if (type == 3) {//拒绝授权
                         showToast(activity, "已拒绝授权");
@@ -33,7 +33,7 @@ public class AuthorizeUtils {
                     // An empty server message falls back to a generic failure text.
                     showToast(activity, TextUtils.isEmpty(dataObject.getMsg()) ? "操作失败" : dataObject.getMsg());
                 }
-                EventBus.c().c(new HomeCloudPhoneListRefreshEvent(true));
+                EventBus.getDefault().post(new HomeCloudPhoneListRefreshEvent(true));
             } else {
                 showToast(activity, "网络异常，请重试");
             }

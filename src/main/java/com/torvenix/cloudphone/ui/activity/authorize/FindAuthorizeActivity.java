@@ -45,7 +45,7 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
     CheckBox cbBrand;
 
     @Override
-    public boolean isRegisterEventBus() {
+    public boolean isEventBusEnabled() {
         return false;
     }
 
@@ -123,7 +123,7 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
                 d((Object) "授权成功，已获得一台授权手机");
                 // The refresh event is posted before finish, so the home list picks up the new
                 // phone.
-                EventBus.c().c(new HomeCloudPhoneListRefreshEvent());// 刷新云手机列表
+                EventBus.getDefault().post(new HomeCloudPhoneListRefreshEvent());// 刷新云手机列表
                 finish();
             } else {
                 tvRemind.setVisibility(View.VISIBLE);

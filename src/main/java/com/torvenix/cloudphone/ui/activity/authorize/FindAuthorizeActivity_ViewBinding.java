@@ -37,16 +37,16 @@ public class FindAuthorizeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.c(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    target.tvRemind = Utils.c(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+    target.tvRemind = Utils.findRequiredViewAsType(source, R.id.tv_remind, "field 'tvRemind'", TextView.class);
     // The description string is reported in the error if this required view is missing from the
     // layout.
     view = Utils.findRequiredView(source, R.id.textview_confirm, "field 'confirmTv' and method 'onViewClicked'");
-    target.confirmTv = Utils.a(view, R.id.textview_confirm, "field 'confirmTv'", TextView.class);
+    target.confirmTv = Utils.castView(view, R.id.textview_confirm, "field 'confirmTv'", TextView.class);
     confirmView = view;
     view.setOnClickListener(new ConfirmClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cb_brand, "field 'cbBrand' and method 'onViewClicked'");
-    target.cbBrand = Utils.a(view, R.id.cb_brand, "field 'cbBrand'", CheckBox.class);
+    target.cbBrand = Utils.castView(view, R.id.cb_brand, "field 'cbBrand'", CheckBox.class);
     brandView = view;
     view.setOnClickListener(new BrandClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.tv_protocol, "method 'onViewClicked'");
