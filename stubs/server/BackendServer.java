@@ -333,6 +333,64 @@ public class BackendServer {
             }
             throw new Failure("授权不存在");
         });
+        routes.put("/phone/states", r -> {
+            java.util.List<String> ids = java.util.Arrays.asList(r.param("ids").split(","));
+            JsonArray states = new JsonArray();
+            for (JsonElement p : state.getAsJsonArray("phones")) {
+                if (ids.contains(p.getAsJsonObject().get("cloudPhoneId").getAsString())) {
+                    JsonObject phone = new JsonObject();
+                    phone.add("cloudPhoneId", p.getAsJsonObject().get("cloudPhoneId"));
+                    phone.add("status", p.getAsJsonObject().get("status"));
+                    states.add(phone);
+                }
+            }
+            return states;
+        });
+        routes.put("/group/rename", r -> {
+            String name = r.param("name").trim();
+            if (name.isEmpty()) {
+                throw new Failure("分组名称不能为空");
+            }
+            group(r.param("id")).addProperty("name", name);
+            return null;
+        });
+        routes.put("/group/delete", r -> {
+            JsonObject group = group(r.param("id"));
+            JsonArray groups = state.getAsJsonArray("groups");
+            if (group == groups.get(0)) {
+                throw new Failure("默认分组不能删除");
+            }
+            for (JsonElement p : state.getAsJsonArray("phones")) {
+                if (p.getAsJsonObject().get("groupId").equals(group.get("id"))) {
+                    p.getAsJsonObject().add("groupId", groups.get(0).getAsJsonObject().get("id"));
+                }
+            }
+            groups.remove(group);
+            return null;
+        });
+        routes.put("/group/move", r -> {
+            JsonElement groupId;
+            if ("0".equals(r.param("groupId"))) {
+                JsonObject group = new JsonObject();
+                long id = 0;
+                for (JsonElement g : state.getAsJsonArray("groups")) {
+                    id = Math.max(id, g.getAsJsonObject().get("id").getAsLong());
+                }
+                group.addProperty("id", id + 1);
+                group.addProperty("name", r.param("name"));
+                state.getAsJsonArray("groups").add(group);
+                groupId = group.get("id");
+            } else {
+                groupId = group(r.param("groupId")).get("id");
+            }
+            java.util.List<String> ids = java.util.Arrays.asList(r.param("ids").split(","));
+            for (JsonElement p : state.getAsJsonArray("phones")) {
+                if (ids.contains(p.getAsJsonObject().get("cloudPhoneId").getAsString())) {
+                    p.getAsJsonObject().add("groupId", groupId);
+                }
+            }
+            return null;
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {
@@ -347,6 +405,15 @@ public class BackendServer {
             phone.addProperty("lastOperation", r.param("action"));
             return null;
         });
+    }
+
+    private JsonObject group(String id) throws Failure {
+        for (JsonElement group : state.getAsJsonArray("groups")) {
+            if (group.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return group.getAsJsonObject();
+            }
+        }
+        throw new Failure("分组不存在");
     }
 
     /** The phone with that id, as stored in the state. */

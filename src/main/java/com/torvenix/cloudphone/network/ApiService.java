@@ -13,6 +13,7 @@ import com.torvenix.cloudphone.data.cloudphone.UploadInfoData;
 import com.torvenix.cloudphone.data.cloudphone.authorize.AuthorizeInfo;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observable;
@@ -121,4 +122,22 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("authorize/handle")
     Observable<DataObject> handleAuthorize(@Field("id") long innerCore, @Field("type") int type);
+
+    /** The current state of the phones whose cloudPhoneIds are given, joined by commas. */
+    @GET("phone/states")
+    Observable<DataObject<List<CloudPhoneInfo.ContentBean>>> getPhoneStates(@Query("ids") String ids);
+
+    @FormUrlEncoded
+    @POST("group/rename")
+    Observable<DataObject> renameGroup(@Field("id") long id, @Field("name") String name);
+
+    /** Its phones move to the default group. */
+    @FormUrlEncoded
+    @POST("group/delete")
+    Observable<DataObject> deleteGroup(@Field("id") long id);
+
+    /** Moves the phones (cloudPhoneIds joined by commas) to the group; groupId 0 creates one named name. */
+    @FormUrlEncoded
+    @POST("group/move")
+    Observable<DataObject> movePhones(@Field("ids") String ids, @Field("groupId") long groupId, @Field("name") String name);
 }

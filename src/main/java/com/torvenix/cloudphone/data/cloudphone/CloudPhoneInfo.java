@@ -26,6 +26,8 @@ public class CloudPhoneInfo {
         private ScreenCaptureInfo screenCaptureInfo;
         private transient boolean enterDevice;
         private transient boolean showLoading;
+        private transient boolean checked;
+        private transient boolean selected;
 
         public long getId() {
             return id;
@@ -63,6 +65,10 @@ public class CloudPhoneInfo {
             return status;
         }
 
+        public void setStatus(String status) {
+            this.status = status;
+        }
+
         public ScreenCaptureInfo getScreenCaptureInfo() {
             return screenCaptureInfo;
         }
@@ -77,6 +83,22 @@ public class CloudPhoneInfo {
 
         public void setShowLoading(boolean showLoading) {
             this.showLoading = showLoading;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
 
         public boolean isEnterDevice() {

@@ -30,21 +30,21 @@ class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, BaseViewHolder> {
     Drawable loadIcon = packageInfo.applicationInfo.loadIcon(fragment.packageManager);
     if (loadIcon != null) {
       imageView.setImageDrawable(loadIcon);
-    } else if ("5".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("5".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_sdy);
-    } else if ("6".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("6".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_hsz);
-    } else if ("22".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("22".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_hsz);
-    } else if ("23".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("23".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_ysjxnds);
-    } else if ("25".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("25".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_fs);
-    } else if ("26".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("26".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_wl);
-    } else if ("7".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("7".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_ddy);
-    } else if ("8".equals(ChannelUtil.getChannelId(fragment.getContext()))) {
+    } else if ("8".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_ayt);
     } else {
       imageView.setImageResource(R.mipmap.ic_logo_nr);

@@ -16,6 +16,7 @@ import com.torvenix.cloudphone.ui.activity.authorize.FindAuthorizeActivity;
 import com.torvenix.cloudphone.ui.activity.disk.CloudDiskActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileDownloadRecordActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileUploadRecordActivity;
+import com.torvenix.cloudphone.ui.activity.multicontrol.MultiControlActivity;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -45,6 +46,8 @@ public class MineFragment extends Fragment {
             startActivity(new Intent(getContext(), FindAuthorizeActivity.class));
         } else if (id == R.id.ll_authorize_manager) {
             startActivity(new Intent(getContext(), AuthorizeManagerActivity.class));
+        } else if (id == R.id.ll_multi_control) {
+            startActivity(new Intent(getContext(), MultiControlActivity.class));
         } else if (id == R.id.ll_upload_record) {
             startActivity(new Intent(getContext(), FileUploadRecordActivity.class));
         } else if (id == R.id.ll_download_record) {

@@ -14,6 +14,8 @@ public class CloudPhoneGroupInfo extends DataObject<List<CloudPhoneGroupInfo.Con
         private long id;
         private String name;
         private List<CloudPhoneInfo.ContentBean> phoneList;
+        private transient boolean checked;
+        private transient int checkCount;
 
         public long getId() {
             return id;
@@ -25,6 +27,22 @@ public class CloudPhoneGroupInfo extends DataObject<List<CloudPhoneGroupInfo.Con
 
         public List<CloudPhoneInfo.ContentBean> getPhoneList() {
             return phoneList;
+        }
+
+        public boolean isChecked() {
+            return checked;
+        }
+
+        public void setChecked(boolean checked) {
+            this.checked = checked;
+        }
+
+        public int getCheckCount() {
+            return checkCount;
+        }
+
+        public void setCheckCount(int checkCount) {
+            this.checkCount = checkCount;
         }
     }
 }

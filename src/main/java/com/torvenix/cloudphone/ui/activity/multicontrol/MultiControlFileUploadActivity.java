@@ -19,6 +19,7 @@ import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
 import com.torvenix.cloudphone.db.DaoManager;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileUploadRecordActivity;
+import com.torvenix.cloudphone.ui.activity.filemanager.LocalFileAdapter;
 import com.torvenix.cloudphone.ui.service.UploadService;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.util.FileSizeUtils;
@@ -79,7 +80,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
     @Override
     public void aa() {
         recyclerviewFile.setLayoutManager(new LinearLayoutManager(this));
-        fileAdapter = new FileListAdapter(this, R.layout.item_local_file, fileList);
+        fileAdapter = new LocalFileAdapter(() -> selectedIndex, R.layout.item_local_file, fileList);
         fileAdapter.setOnItemClickListener((adapter, view, position) -> {
             // fileList is cleared and refilled in place, never reassigned, so position here
             // indexes the same list object the adapter was built with.
