@@ -391,6 +391,42 @@ public class BackendServer {
             }
             return null;
         });
+        routes.put("/purchase/options", r -> {
+            JsonObject options = state.getAsJsonObject("purchase").deepCopy();
+            String cycleId = r.params.getOrDefault("cycleId", "0");
+            if (!"0".equals(cycleId)) {
+                options.getAsJsonArray("cycles").asList().removeIf(c -> !c.getAsJsonObject().get("id").getAsString().equals(cycleId));
+            }
+            return options;
+        });
+        routes.put("/order/create", r -> {
+            double price = -1;
+            for (JsonElement cycle : state.getAsJsonObject("purchase").getAsJsonArray("cycles")) {
+                if (cycle.getAsJsonObject().get("id").getAsString().equals(r.param("cycleId"))) {
+                    price = cycle.getAsJsonObject().get("price").getAsDouble();
+                }
+            }
+            int count = Integer.parseInt(r.param("count"));
+            if (price < 0 || count < 1) {
+                throw new Failure("订单参数错误");
+            }
+            JsonObject orders = state.getAsJsonObject("orders");
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", "NO" + (10000 + orders.size() + 1));
+            order.addProperty("amount", Math.round(price * count * 100) / 100.0);
+            order.addProperty("paid", false);
+            order.addProperty("phoneIds", r.params.getOrDefault("phoneIds", ""));
+            order.addProperty("channel", r.param("channel"));
+            orders.add(order.get("orderNo").getAsString(), order);
+            return order;
+        });
+        routes.put("/order/query", r -> {
+            JsonObject order = state.getAsJsonObject("orders").getAsJsonObject(r.param("orderNo"));
+            if (order == null) {
+                throw new Failure("订单不存在");
+            }
+            return order;
+        });
         routes.put("/phone/operate", r -> {
             JsonObject phone = phone(r.param("id"));
             switch (r.param("action")) {

@@ -11,6 +11,8 @@ import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.UpdateVersionInfo;
 import com.torvenix.cloudphone.data.cloudphone.UploadInfoData;
 import com.torvenix.cloudphone.data.cloudphone.authorize.AuthorizeInfo;
+import com.torvenix.cloudphone.data.pay.OrderInfo;
+import com.torvenix.cloudphone.data.pay.PurchaseOptionsInfo;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
 
 import java.util.List;
@@ -140,4 +142,18 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("group/move")
     Observable<DataObject> movePhones(@Field("ids") String ids, @Field("groupId") long groupId, @Field("name") String name);
+
+    /** For a renewal (cycleId of the phones) or, with cycleId 0, for a new purchase. */
+    @GET("purchase/options")
+    Observable<PurchaseOptionsInfo> getPurchaseOptions(@Query("cycleId") int cycleId);
+
+    /** phoneIds: the cloudPhoneIds renewed, joined by commas ("" for a new purchase). */
+    @FormUrlEncoded
+    @POST("order/create")
+    Observable<OrderInfo> createOrder(@Field("cycleId") int cycleId, @Field("count") int count,
+                                      @Field("phoneIds") String phoneIds, @Field("modelId") int modelId,
+                                      @Field("systemId") int systemId, @Field("channel") String channel);
+
+    @GET("order/query")
+    Observable<OrderInfo> queryOrder(@Query("orderNo") String orderNo);
 }

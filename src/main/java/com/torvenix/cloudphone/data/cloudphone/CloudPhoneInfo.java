@@ -23,6 +23,8 @@ public class CloudPhoneInfo {
         private AccessInfoBean accessInfo;
         private String status;
         private String instanceId;
+        private int billingId;
+        private String endTime;
         private ScreenCaptureInfo screenCaptureInfo;
         private transient boolean enterDevice;
         private transient boolean showLoading;
@@ -55,6 +57,15 @@ public class CloudPhoneInfo {
 
         public AccessInfoBean getAccessInfo() {
             return accessInfo;
+        }
+
+        /** The billing cycle the phone was bought with; a renewal order is for one cycle. */
+        public int getBillingId() {
+            return billingId;
+        }
+
+        public String getEndTime() {
+            return endTime;
         }
 
         public String getInstanceId() {

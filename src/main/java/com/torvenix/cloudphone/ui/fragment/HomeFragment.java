@@ -41,6 +41,7 @@ import com.torvenix.cloudphone.network.RxSchedulers;
 import com.torvenix.cloudphone.ui.activity.authorize.CloudPhoneAuthorizeActivity;
 import com.torvenix.cloudphone.ui.activity.device.DeviceActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.MyFileManagerActivity;
+import com.torvenix.cloudphone.ui.activity.payorder.RenewalCloudPhoneActivity;
 import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
 import com.torvenix.cloudphone.ui.adapter.group.PhoneGroupAdapter;
 import com.torvenix.cloudphone.util.PhoneOperations;
@@ -229,6 +230,10 @@ public class HomeFragment extends Fragment {
             PhoneOperations.confirm(context, phone, getString(titleRes), "reboot");
         } else if (titleRes == R.string.menu_device_reset) {
             PhoneOperations.confirm(context, phone, getString(titleRes), "reset");
+        } else if (titleRes == R.string.menu_device_renewal) {
+            startActivity(new Intent(context, RenewalCloudPhoneActivity.class)
+                    .putExtra("reNewalCycleId", phone.getBillingId())
+                    .putExtra("reNewalPhoneId", phone.getCloudPhoneId()));
         } else if (titleRes == R.string.menu_authorize) {
             startActivity(new Intent(context, CloudPhoneAuthorizeActivity.class).putExtra("contentBean", phone));
         } else if (titleRes == R.string.menu_file_manager) {
@@ -237,8 +242,6 @@ public class HomeFragment extends Fragment {
             phone.setShowLoading(true);
             ((CloudPhoneControlPresenter) presenter).requestScreenCapture(phone);
             showToast("正在截图");
-        } else {
-            showToast("该功能暂未开放");
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,7 @@ import com.torvenix.cloudphone.ui.activity.disk.CloudDiskActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileDownloadRecordActivity;
 import com.torvenix.cloudphone.ui.activity.filemanager.FileUploadRecordActivity;
 import com.torvenix.cloudphone.ui.activity.multicontrol.MultiControlActivity;
+import com.torvenix.cloudphone.ui.activity.payorder.RenewalCloudPhoneActivity;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -48,12 +48,12 @@ public class MineFragment extends Fragment {
             startActivity(new Intent(getContext(), AuthorizeManagerActivity.class));
         } else if (id == R.id.ll_multi_control) {
             startActivity(new Intent(getContext(), MultiControlActivity.class));
+        } else if (id == R.id.ll_renewal) {
+            startActivity(new Intent(getContext(), RenewalCloudPhoneActivity.class));
         } else if (id == R.id.ll_upload_record) {
             startActivity(new Intent(getContext(), FileUploadRecordActivity.class));
         } else if (id == R.id.ll_download_record) {
             startActivity(new Intent(getContext(), FileDownloadRecordActivity.class));
-        } else {
-            Toast.makeText(getContext(), "该功能暂未开放", Toast.LENGTH_SHORT).show();
         }
     }
 

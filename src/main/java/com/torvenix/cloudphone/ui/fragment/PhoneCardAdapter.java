@@ -1,12 +1,13 @@
 package com.torvenix.cloudphone.ui.fragment;
 
-import android.view.View;
+import android.content.Intent;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
+import com.torvenix.cloudphone.ui.activity.payorder.PurchaseCloudPhoneActivity1;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ class PhoneCardAdapter extends BaseQuickAdapter<CloudPhoneInfo.ContentBean, Base
         }
         helper.itemView.setOnClickListener(v -> {
             if (buyCard) {
-                fragment.showToast("该功能暂未开放");
+                fragment.startActivity(new Intent(fragment.context, PurchaseCloudPhoneActivity1.class));
             } else {
                 fragment.openDevice(item, true);
             }

@@ -16,17 +16,38 @@ public class CloudPhoneGroupInfo extends DataObject<List<CloudPhoneGroupInfo.Con
         private List<CloudPhoneInfo.ContentBean> phoneList;
         private transient boolean checked;
         private transient int checkCount;
+        private transient int listSize;
 
         public long getId() {
             return id;
+        }
+
+        public void setId(long id) {
+            this.id = id;
         }
 
         public String getName() {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public List<CloudPhoneInfo.ContentBean> getPhoneList() {
             return phoneList;
+        }
+
+        public void setPhoneList(List<CloudPhoneInfo.ContentBean> phoneList) {
+            this.phoneList = phoneList;
+        }
+
+        public int getListSize() {
+            return listSize;
+        }
+
+        public void setListSize(int listSize) {
+            this.listSize = listSize;
         }
 
         public boolean isChecked() {

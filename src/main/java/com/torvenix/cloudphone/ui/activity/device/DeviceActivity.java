@@ -17,6 +17,7 @@ import com.torvenix.cloudphone.dialog.ConnectParamsDialog;
 import com.torvenix.cloudphone.dialog.MessageDialog;
 import com.torvenix.cloudphone.state.AppState;
 import com.torvenix.cloudphone.ui.activity.filemanager.MyFileManagerActivity;
+import com.torvenix.cloudphone.ui.activity.payorder.RenewalCloudPhoneActivity;
 import com.torvenix.cloudphone.util.PhoneOperations;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
 
@@ -158,6 +159,10 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
             videoQuality = ConnectInfo.vq_1080p;
             renderView.SwitchVideoQuality(videoQuality);
             d("已切换专业模式");
+        } else if (id == R.id.ll_renewal) {
+            startActivity(new Intent(this, RenewalCloudPhoneActivity.class)
+                    .putExtra("reNewalCycleId", phone.getBillingId())
+                    .putExtra("reNewalPhoneId", phone.getCloudPhoneId()));
         } else if (id == R.id.ll_upload) {
             startActivity(new Intent(this, MyFileManagerActivity.class).putExtra("contentBean", phone));
         } else if (id == R.id.ll_capture) {
@@ -168,8 +173,6 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
             PhoneOperations.confirm(this, phone, "恢复出厂", "reset");
         } else if (id == R.id.ll_shutdown) {
             PhoneOperations.confirm(this, phone, "关机", "shutdown");
-        } else {
-            d("该功能暂未开放");
         }
     }
 

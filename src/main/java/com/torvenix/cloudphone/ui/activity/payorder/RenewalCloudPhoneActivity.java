@@ -79,7 +79,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
         statusViewGroup.setOnEmptyViewConvertListener(helper -> {
             ImageView ivDefault = (ImageView) helper.a(R.id.iv_default);
-            Glide.with(me).load(R.mipmap.ic_def_home_group).into(ivDefault);
+            Glide.with(m).load(R.mipmap.ic_def_home_group).into(ivDefault);
             TextView tvEmpty = (TextView) helper.a(R.id.tv_empty);
             tvEmpty.setText("未找到设备");
         });
@@ -94,7 +94,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
         if (v.getId() == R.id.textview_pay) {
 
             if (selectedCycleId == 0) {
-                toast((Object) "请选择要续费的设备");
+                d((Object) "请选择要续费的设备");
                 return;
             }
 
@@ -115,10 +115,10 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
             String ids = selectedBillingId.toString();
             if (TextUtils.isEmpty(ids)) {
-                toast((Object) "请选择要续费的设备");
+                d((Object) "请选择要续费的设备");
                 return;
             }
-            Intent intent = new Intent(me, PurchaseCloudPhoneActivity1.class);
+            Intent intent = new Intent(m, PurchaseCloudPhoneActivity1.class);
             intent.putExtra("isReNewal", true);
             intent.putExtra("reNewalCycleId", selectedCycleId);
             // Drops the trailing comma: "12,34," becomes "12,34". The empty check above guarantees

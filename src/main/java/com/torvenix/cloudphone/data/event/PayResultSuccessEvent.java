@@ -1,0 +1,7 @@
+package com.torvenix.cloudphone.data.event;
+
+/**
+ * An order was paid.
+ */
+public class PayResultSuccessEvent {
+}
