@@ -1,7 +1,6 @@
-// Stand-in for the renderer (not rebuilt): the WebRTC-style frame consumer interface.
+// Stand-in for the SDK's video renderer (not rebuilt): what takes decoded frames.
 package com.ld.sdk_api.video;
 
-/** Receives video frames. */
 public interface VideoSink {
   void onFrame(VideoFrame frame);
 }
