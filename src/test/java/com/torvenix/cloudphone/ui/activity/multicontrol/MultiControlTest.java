@@ -74,7 +74,7 @@ public class MultiControlTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AppState.REFRESH_INTERVAL + 1));
         assertTrue(idleUntil(() -> "stopped".equals(multi.cloudPhones.get(1).getStatus())));
         assertTrue(multi.refreshHandler.hasMessages(1));
-        assertTrue(multi.cloudPhones.get(0).getScreenCaptureInfo() != null);
+        assertTrue(idleUntil(() -> multi.cloudPhones.get(0).getScreenCaptureInfo() != null));
 
         // with no interval set the next round comes after 3.5 s
         multi.refreshInterval = 0;
