@@ -1,20 +1,19 @@
 // Stand-in for the cloud-phone device library libcore-client (libcore-client.so cannot load on this
-// host): a Robolectric shadow of LdCloudSdkApi that keeps the library out and answers each
-// native_* method plainly, with no network.
+// host): a Robolectric shadow of LdCloudSdkApi that keeps the library out and answers the native_*
+// methods the app reaches plainly, with no network (the others keep Robolectric's defaults).
 //
 // Settings (Java system properties, read on each call):
 //   cloudphone.device.ip    IP answered by native_get_ip_tob    (default "127.0.0.1")
 //   cloudphone.device.port  port answered by native_get_port_tob (default 7000)
 //
 // What the app sends is recorded in ShadowLdCloudSdkApi.sent(), one string per call, e.g.
-// "key:115", "keyevent:4", "text:abc", "clip:abc", "quality:2", "silence:true", "touch:330:1",
-// "move:0@0.5,0.25", "start:uid@127.0.0.1:7000", "start_tob:ucid/deviceid", "close",
-// "preview_tob:uid", "adb:cmd", "transfer:type:len", "record_stop:ip:port", "camera_stop:ip:port".
+// "key:115", "clip:abc", "quality:2", "touch:330:1", "move:0@0.5,0.25", "start:uid@127.0.0.1:7000",
+// "close", "record_stop:ip:port", "camera_stop:ip:port".
 // Audio chunks and camera frames are only counted (recordChunks, cameraFrames). The recorded state
 // lives for the whole sandbox: call ShadowLdCloudSdkApi.reset() in a test's @Before (Robolectric
 // runs @Resetter methods only for shadows with a generated ShadowProvider, which these lack).
 //
-// native_start_client / native_start_client_tob answer like a connected device, posted to the
+// native_start_client answers like a connected device, posted to the
 // main looper (idle it in tests): render.OnGetSurface(720, 1280); if that gives a Surface,
 // render.OnVideoDecoderCreated(0, 720, 1280); then, every second while the session is open, an
 // I420 frame (a grey vertical gradient) written into the render view's plane buffers and announced
@@ -116,21 +115,11 @@ public class ShadowLdCloudSdkApi {
     initialized = true;
   }
 
-  @Implementation
-  protected void native_uninit() {
-    initialized = false;
-  }
-
   /** Log lines go to android.util.Log (level = LdCloudSdkApi.severity_level ordinal). */
   @Implementation
   protected void native_write_log(String tag, int level, String msg) {
     int priority = level <= 1 ? Log.DEBUG : level == 2 ? Log.INFO : level == 3 ? Log.WARN : Log.ERROR;
     Log.println(priority, tag == null ? "sdk" : tag, String.valueOf(msg));
-  }
-
-  @Implementation
-  protected int native_get_server_ping(String webaddr, int defaultvalue) {
-    return defaultvalue;
   }
 
   @Implementation
@@ -157,36 +146,12 @@ public class ShadowLdCloudSdkApi {
   }
 
   @Implementation
-  protected void native_start_client_tob(String uid, String token, Object render, int vq,
-      int deviceType, int locale, int silence, String syslocal, String authParams) {
-    Holder.sent.add("start_tob:" + uid + "/" + token);
-    connect(render);
-  }
-
-  @Implementation
   protected void native_close_client(Object render) {
     Holder.openRenders.remove(render);
     Holder.sent.add("close");
   }
 
-  @Implementation
-  protected void native_req_preview_tob(String uid, String[] args, int width, int height,
-      int compress, Object render) {
-    Holder.sent.add("preview_tob:" + uid);
-  }
-
-  @Implementation
-  protected void native_req_previewex(String uid, String ip, String[] args, int[] portlst,
-      int width, int height, int compress, Object render) {
-    Holder.sent.add("previewex:" + uid + "@" + ip);
-  }
-
   // --- input and settings ---
-
-  @Implementation
-  protected void native_send_keyevent(int keycode, Object render) {
-    Holder.sent.add("keyevent:" + keycode);
-  }
 
   @Implementation
   protected void native_send_function_key(short keycode, Object render) {
@@ -210,18 +175,8 @@ public class ShadowLdCloudSdkApi {
   }
 
   @Implementation
-  protected void native_send_text(String text, Object render) {
-    Holder.sent.add("text:" + text);
-  }
-
-  @Implementation
   protected void native_send_clip_data(String str, Object render) {
     Holder.sent.add("clip:" + str);
-  }
-
-  @Implementation
-  protected void native_set_slience(Object render, boolean silence) {
-    Holder.sent.add("silence:" + silence);
   }
 
   @Implementation
@@ -230,30 +185,6 @@ public class ShadowLdCloudSdkApi {
   }
 
   // --- commands, files, audio, camera ---
-
-  @Implementation
-  protected void native_send_adbcmd(String uid, String ip, String[] args, int[] portlst,
-      int portIndex, String cmd, Object render) {
-    Holder.sent.add("adb:" + cmd);
-  }
-
-  @Implementation
-  protected void native_send_adbcmd_tob(String uid, String[] args, int portIndex, String cmd,
-      Object render) {
-    Holder.sent.add("adb:" + cmd);
-  }
-
-  @Implementation
-  protected void native_send_transfer_file(String uid, String ip, String[] args, int[] portlst,
-      int portIndex, String type, int datalen, Object render) {
-    Holder.sent.add("transfer:" + type + ":" + datalen);
-  }
-
-  @Implementation
-  protected void native_send_transfer_file_tob(String uid, String[] args, int portIndex,
-      String type, int datalen, Object render) {
-    Holder.sent.add("transfer:" + type + ":" + datalen);
-  }
 
   @Implementation
   protected void native_send_recorddata(String uid, int type, byte[] data, int datalen,

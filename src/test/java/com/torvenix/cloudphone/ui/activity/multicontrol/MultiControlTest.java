@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -81,7 +80,11 @@ public class MultiControlTest {
         multi.refreshHandler.removeMessages(1);
         multi.refreshHandler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3500, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis());
+        long round = AppState.lastUpdateTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
+        assertEquals(round, AppState.lastUpdateTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(AppState.lastUpdateTime > round);
     }
 
     @Test
