@@ -118,13 +118,15 @@ public class UploadServiceTest {
     }
 
     @Test
-    public void aSecondUploadWhileOneRunsIsQueuedAndFollows() throws IOException {
+    public void aSecondUploadWhileOneRunsIsQueuedAndFollows() throws IOException, InterruptedException {
         FileUploadEntity first = record("k1", localFile("big.bin", 8 * 1024 * 1024).getPath());
         FileUploadEntity second = record("k2", localFile("small.bin", 64 * 1024).getPath());
         UploadService service = start(null, "k1");
         // the first file is under way once its first progress step has arrived
-        while (service.uploadProgress == 0) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+        for (int i = 0; service.uploadProgress == 0 && i < 5000; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(2);
+            } else {
                 shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }

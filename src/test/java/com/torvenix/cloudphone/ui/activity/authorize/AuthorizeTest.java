@@ -109,6 +109,7 @@ public class AuthorizeTest {
         shadowOf(((AlertDialog) AppDriver.showingDialog()).getListView()).performItemClick(1);
         assertTrue(idleUntil(() -> "refused".equals(authorization(2).get("status").getAsString())));
         assertTrue(idleUntil(() -> "已拒绝授权".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "云手机-5003 · 用户C · 已拒绝".equals(list.getAdapter().getItem(1))));
 
         // a new authorization shows with the next reload, 60 s later
         backend.state().getAsJsonArray("authorizations").add(JsonParser.parseString(

@@ -23,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torvenix.cloudphone.AppDriver;
 import com.torvenix.cloudphone.BmApplication;
 import com.torvenix.cloudphone.R;
+import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
 import com.torvenix.cloudphone.db.DaoManager;
+import com.torvenix.cloudphone.mvp.presenter.MultiControlPresenter;
 import com.torvenix.cloudphone.state.AppState;
 import com.torvenix.cloudphone.ui.activity.AppInstallActivity;
 import com.torvenix.cloudphone.ui.service.UploadService;
@@ -76,15 +78,21 @@ public class MultiControlTest {
         assertTrue(idleUntil(() -> multi.cloudPhones.get(0).getScreenCaptureInfo() != null));
 
         // with no interval set the next round comes after 3.5 s
+        int[] rounds = new int[1];
+        multi.presenter = new MultiControlPresenter() {
+            @Override
+            public void refreshCloudPhones(List<CloudPhoneInfo.ContentBean> phones, String ids) {
+                rounds[0]++;
+            }
+        };
         multi.refreshInterval = 0;
         multi.refreshHandler.removeMessages(1);
         multi.refreshHandler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
-        long round = AppState.lastUpdateTime;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
-        assertEquals(round, AppState.lastUpdateTime);
+        assertEquals(1, rounds[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(AppState.lastUpdateTime > round);
+        assertEquals(2, rounds[0]);
     }
 
     @Test
