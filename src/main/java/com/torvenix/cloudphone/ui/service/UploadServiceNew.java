@@ -49,6 +49,10 @@ public class UploadServiceNew extends Service {
         }
         FileUploadEntity task = current;
         File file = new File(task.getFilePath());
+        if (!file.exists()) {
+            finish(task, false, file);
+            return;
+        }
         // the key names the disk's file <package>_<time>.apk
         String packageName = task.getKey().substring(0, task.getKey().lastIndexOf('_'));
         String version = "";

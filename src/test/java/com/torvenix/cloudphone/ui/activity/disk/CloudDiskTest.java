@@ -163,6 +163,31 @@ public class CloudDiskTest {
     }
 
     @Test
+    public void anUploadWhoseApkIsGoneFailsUnsentAndARetryAfterItIsBackSendsItOnce() throws Exception {
+        File apk = new File(installApp("com.example.alpha", 4096).applicationInfo.sourceDir);
+        CloudDiskUploadActivity picker = Robolectric.buildActivity(CloudDiskUploadActivity.class).setup().get();
+        AppDriver.row(picker.rvAppInstallList, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker.findViewById(R.id.tv_upload).performClick();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        FileDiskUploadActivity uploads = (FileDiskUploadActivity) AppDriver.launch(nextStarted(picker));
+        assertTrue(apk.delete());
+        Robolectric.buildService(UploadServiceNew.class, service).create().startCommand(0, 1);
+        FileUploadEntity task = AppState.uploadFiles.get(0);
+        assertTrue(task.isFailed());
+
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[4096]);
+        }
+        assertTrue(idleUntil(() -> tapText(uploads.getWindow().getDecorView(), "重试")));
+        Intent retry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(UploadServiceNew.class, retry).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> task.getCurrentProgress() == 100));
+        assertEquals(3, diskFiles().size());
+        assertEquals(4096, diskFiles().get(2).getAsJsonObject().getAsJsonObject("fileProperty").get("size").getAsInt());
+    }
+
+    @Test
     public void installFromTheDiskReachesTheChosenPhone() {
         CloudDiskActivity disk = openDisk();
         AppDriver.row(disk.recyclerView, 1).findViewById(R.id.tv_install).performClick();
