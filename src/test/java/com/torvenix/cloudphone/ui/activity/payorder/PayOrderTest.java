@@ -90,6 +90,16 @@ public class PayOrderTest {
     }
 
     @Test
+    public void thePhoneTheSeedsAuthorizationCodeGivesIsListedForRenewal() {
+        // what redeeming AUTH123456 does on the backend
+        backend.state().getAsJsonArray("phones").add(backend.state().getAsJsonObject("authCodes")
+                .getAsJsonObject("AUTH123456").getAsJsonObject("phone"));
+        ExpandableListAdapter adapter = renewal(renewalIntent()).expandableListView.getExpandableListAdapter();
+        assertEquals(3, adapter.getChildrenCount(1));
+        assertEquals("好友的云手机", ((com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo.ContentBean) adapter.getChild(1, 0)).getPhoneId());
+    }
+
+    @Test
     public void payingWithNothingCheckedSaysSo() {
         RenewalCloudPhoneActivity screen = renewal(renewalIntent());
         screen.findViewById(R.id.textview_pay).performClick();
