@@ -16,6 +16,8 @@ public class AuthorizeInfo extends DataObject<List<AuthorizeInfo.ContentBean>> {
         private String userName;
         /** pending (waiting for the user's answer), active or refused. */
         private String status;
+        /** given (lent by the user) or received (lent to the user). */
+        private String direction;
 
         public long getId() {
             return id;
@@ -35,6 +37,10 @@ public class AuthorizeInfo extends DataObject<List<AuthorizeInfo.ContentBean>> {
 
         public String getStatus() {
             return status;
+        }
+
+        public String getDirection() {
+            return direction;
         }
 
         /** One line for a list, e.g. "云手机-5001 · 用户A · 已授权". */

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * The authorizations of one phone (the "contentBean" extra), reloaded every 60 s while open; a
- * pending one is accepted or refused.
+ * pending one that the user received is accepted or refused.
  */
 @d_2(true)
 @h(R.layout.activity_cloud_phone_authorize)
@@ -64,9 +64,9 @@ public class CloudPhoneAuthorizeActivity extends BaseActivity {
                 }, throwable -> d(getString(R.string.network_err)));
     }
 
-    /** A pending authorization is accepted (2) or refused (3). */
+    /** A pending authorization the user received is accepted (2) or refused (3). */
     private void answer(AuthorizeInfo.ContentBean authorization) {
-        if (!"pending".equals(authorization.getStatus())) {
+        if (!"pending".equals(authorization.getStatus()) || !"received".equals(authorization.getDirection())) {
             return;
         }
         new AlertDialog.Builder(this)

@@ -3,6 +3,7 @@ package com.torvenix.cloudphone.ui.activity.authorize;
 import static com.torvenix.cloudphone.AppDriver.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,14 +91,28 @@ public class AuthorizeTest {
         assertTrue(idleUntil(() -> "授权码无效或已被使用".contentEquals(wrong.tvRemind.getText())));
     }
 
-    @Test
-    public void pendingAuthorizationsAreAcceptedOrRefusedOnTheBackendEvery60sToo() {
-        CloudPhoneInfo.ContentBean phone = new Gson().fromJson(backend.state().getAsJsonArray("phones").get(2),
+    /** The authorization page of the seed's phone at that index, once its two rows are listed. */
+    private ListView authorizationsOf(int phoneIndex) {
+        CloudPhoneInfo.ContentBean phone = new Gson().fromJson(backend.state().getAsJsonArray("phones").get(phoneIndex),
                 CloudPhoneInfo.ContentBean.class);
         CloudPhoneAuthorizeActivity screen = (CloudPhoneAuthorizeActivity) AppDriver.launch(new Intent(
                 RuntimeEnvironment.getApplication(), CloudPhoneAuthorizeActivity.class).putExtra("contentBean", phone));
         ListView list = screen.findViewById(R.id.lv_authorize);
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 2));
+        return list;
+    }
+
+    @Test
+    public void aPendingAuthorizationTheUserGaveIsListedButNotAnswerable() {
+        ListView list = authorizationsOf(0);
+        assertEquals("云手机-5001 · 用户D · 待处理", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        assertNull(AppDriver.showingDialog());
+    }
+
+    @Test
+    public void pendingAuthorizationsAreAcceptedOrRefusedOnTheBackendEvery60sToo() {
+        ListView list = authorizationsOf(2);
 
         shadowOf(list).performItemClick(0);
         shadowOf(((AlertDialog) AppDriver.showingDialog()).getListView()).performItemClick(0);
@@ -113,7 +128,7 @@ public class AuthorizeTest {
 
         // a new authorization shows with the next reload, 60 s later
         backend.state().getAsJsonArray("authorizations").add(JsonParser.parseString(
-                "{id: 204, cloudPhoneId: 5003, phoneName: '云手机-5003', userName: '用户D', direction: 'received', status: 'pending'}"));
+                "{id: 205, cloudPhoneId: 5003, phoneName: '云手机-5003', userName: '用户D', direction: 'received', status: 'pending'}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         AppDriver.tick();
         assertEquals(2, list.getAdapter().getCount());
