@@ -129,7 +129,9 @@ public class LdCamera {
       mCamera.addCallbackBuffer(mPreviewData);
       mCamera.setPreviewTexture(mSurfaceTexture);
       return 0;
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
+      // Camera.open throws a RuntimeException for id -1 (no camera facing that way) or a camera
+      // it cannot connect to; both end in -1 like a failed preview setup.
       Logging.e(TAG, "failed to start camera : " + e.getLocalizedMessage());
       return -1;
     }

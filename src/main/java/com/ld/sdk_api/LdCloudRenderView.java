@@ -148,6 +148,8 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
         MvEventData.Yratio = event.getX(nPoint) / mViewWidth;
         break;
       case -180:
+        MvEventData.Xratio = 1.0f - event.getX(nPoint) / mViewWidth;
+        MvEventData.Yratio = 1.0f - event.getY(nPoint) / mViewHeight;
         break;
       case -270:
         MvEventData.Xratio = event.getY(nPoint) / mViewHeight;
@@ -375,8 +377,8 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
     mVBuffer.position(0);
     mVBuffer.limit(dataVLen);
     mVBuffer.slice();
-    // Chroma planes use half the luma stride
-    JavaI420Buffer buffer = JavaI420Buffer.wrap(stride, height, mYBuffer,
+    // Chroma planes use half the luma stride; the columns past width are row padding
+    JavaI420Buffer buffer = JavaI420Buffer.wrap(width, height, mYBuffer,
         stride, mUBuffer, stride / 2, mVBuffer, stride / 2, null);
     VideoFrame frame = new VideoFrame(buffer, rotation, 0);
     mVideoView.onFrame(frame);

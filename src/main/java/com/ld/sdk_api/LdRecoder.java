@@ -46,8 +46,10 @@ public class LdRecoder extends Thread{
 		return 0;
 	}
 
-	AudioRecord audioRecord;// 录音实例
-	boolean mRecording = false;
+	// Both are read by another thread (the wait in StopRecode, the loop in run), so each write is
+	// seen there.
+	volatile AudioRecord audioRecord;// 录音实例
+	volatile boolean mRecording = false;
 	static final int frequency = 44100;
 	static final int channelConfiguration = AudioFormat.CHANNEL_IN_STEREO;// 立体声
 	static final int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;// 录音质量
@@ -57,8 +59,11 @@ public class LdRecoder extends Thread{
 		// 44100 Hz x 2 channels x 2 bytes / 100 = 1764 bytes, which is 10 ms of audio per read.
 		int recordBufSize = frequency * 2 * 2 / 100;// 0.01秒的数据
 		Logging.i(TAG, "Thread Start Recording : "+frequency+", "+channelConfiguration+", "+audioEncoding+", "+recordBufSize);
+		// The recorder's own buffer holds whole 10 ms reads and at least the platform minimum, which
+		// is larger than one read on most devices; an error code from getMinBufferSize leaves one.
+		int minBufSize = AudioRecord.getMinBufferSize(frequency, channelConfiguration, audioEncoding);
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-				frequency, channelConfiguration, audioEncoding, recordBufSize);// 根据参数得到的录音实例
+				frequency, channelConfiguration, audioEncoding, recordBufSize * (minBufSize / recordBufSize + 1));// 根据参数得到的录音实例
 		if (audioRecord.getState() == android.media.AudioRecord.STATE_INITIALIZED)// 得到录音实例状态
 		{
 			byte[] buffer = new byte[recordBufSize];// 写入缓冲区的数据
