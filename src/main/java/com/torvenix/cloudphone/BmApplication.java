@@ -84,8 +84,8 @@ public class BmApplication extends MultiDexApplication {
 
         @Override
         public void onActivityResumed(@NonNull Activity activity) {
-            // A resume counts only when the count is zero or a stop has come since the last
-            // counted resume; any other resume just clears the flag.
+            // A resume counts only when the count is zero or its activity has started since the
+            // last pause; a resume after a pause alone (a dialog or the shade) just clears the flag.
             if (AppState.activeActivityCount == 0) {
                 pendingIncrement = true;
                 AppState.activeActivityCount++;
@@ -100,10 +100,12 @@ public class BmApplication extends MultiDexApplication {
 
         @Override
         public void onActivityPaused(@NonNull Activity activity) {
+            pendingIncrement = false;
         }
 
         @Override
         public void onActivityStarted(@NonNull Activity activity) {
+            pendingIncrement = true;
         }
 
         @Override

@@ -25,6 +25,9 @@ public class BmApplicationTest {
 
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         assertEquals(1, AppState.activeActivityCount);
+        // a dialog or the shade over A pauses and resumes it without a stop: still one
+        home.pause().resume();
+        assertEquals(1, AppState.activeActivityCount);
         // going from A to B: B resumed raises 1 to 2, then A stopped lowers it to 1
         home.pause();
         ActivityController<ProtocolWebViewActivity> page = Robolectric.buildActivity(ProtocolWebViewActivity.class).setup();

@@ -87,9 +87,9 @@ public class AppInfoUtils {
         }
         String channel = getChannel(context);
         int code = 1;
-        // Channels not listed keep the default code 1. Case labels must stay unique, since a
-        // duplicate string label does not compile.
-        switch (channel) {
+        // Channels not listed, and a missing channel, keep the default code 1. Case labels must stay
+        // unique, since a duplicate string label does not compile.
+        switch (channel == null ? "" : channel) {
             case "cpgfan":
                 code = 972;
                 break;

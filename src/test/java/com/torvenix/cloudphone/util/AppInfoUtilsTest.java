@@ -48,6 +48,8 @@ public class AppInfoUtilsTest {
         assertEquals("1835", AppInfoUtils.getAppCode(app));
         metaData().putString("UMENG_CHANNEL", "somewhere-else");
         assertEquals("1", AppInfoUtils.getAppCode(app));
+        metaData().remove("UMENG_CHANNEL");
+        assertEquals("1", AppInfoUtils.getAppCode(app));
         AppConfig.appType = 2;
         assertEquals("1808", AppInfoUtils.getAppCode(app));
     }
