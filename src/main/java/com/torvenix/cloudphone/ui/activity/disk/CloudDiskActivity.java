@@ -30,6 +30,8 @@ import com.shehuan.statusview.StatusView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Cloud disk screen showing the file list in pages of 20, the capacity bar and the upload config.
  */
@@ -59,6 +61,8 @@ public class CloudDiskActivity extends BaseActivity {
      */
     List<CloudDiskListInfo.ContentDTO> diskItems;
     private Unbinder unbinder;
+    /** The requests that fill the views; disposed with the screen, before the views are unbound. */
+    private final CompositeDisposable requests = new CompositeDisposable();
     int pageIndex = 1;
     private BaseQuickAdapter<CloudDiskListInfo.ContentDTO, BaseViewHolder> adapter;
     private Gson gson = new Gson();
@@ -114,6 +118,7 @@ public class CloudDiskActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requests.dispose();
         unbinder.unbind();
     }
 
@@ -131,10 +136,10 @@ public class CloudDiskActivity extends BaseActivity {
     /**
      * Page 1 replaces the list and later pages append. pageIndex advances only when a later page
      * returns items. An empty later page leaves the list and status view as they are. With no
-     * content or an error, only page 1 calls c. An empty page 1 calls b.
+     * content or an error, only page 1 calls c. An empty page 1 empties the list and calls b.
      */
     void loadFiles(int page) {
-        ApiManager.getInstance().getApi().getCloudDiskList(
+        requests.add(ApiManager.getInstance().getApi().getCloudDiskList(
                 page + "",
                 "20"
         ).compose(RxSchedulers.applySchedulers()).subscribe(dataObject -> {
@@ -161,6 +166,8 @@ public class CloudDiskActivity extends BaseActivity {
                     adapter.setNewData(diskItems);
                 } else {
                     if (page == 1) {
+                        diskItems.clear();
+                        adapter.notifyDataSetChanged();
                         statusView.b();
                     }
                 }
@@ -176,12 +183,12 @@ public class CloudDiskActivity extends BaseActivity {
             if (page == 1) {
                 statusView.c();
             }
-        });
+        }));
     }
 
 
     private void loadCapacity() {
-        ApiManager.getInstance().getApi().getCloudDiskInfo()
+        requests.add(ApiManager.getInstance().getApi().getCloudDiskInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(dataObject -> {
                     if (dataObject.getContent() != null) {
@@ -197,7 +204,7 @@ public class CloudDiskActivity extends BaseActivity {
                             progressBar.setProgress(0);
                         }
                     }
-                }, Throwable::printStackTrace);
+                }, Throwable::printStackTrace));
     }
 
     private void loadConfig() {

@@ -29,6 +29,8 @@ import com.shehuan.statusview.StatusView;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * 云盘文件删除列表
  */
@@ -58,6 +60,8 @@ public class CloudDiskDeleteActivity extends BaseActivity {
     TextView tvUpload;
 
     private Unbinder unbinder;
+    /** The page requests; disposed with the screen, so no answer reaches the unbound views. */
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     /**
      * The adapter is built over dataList itself, so the list is changed in place and the adapter
@@ -67,8 +71,8 @@ public class CloudDiskDeleteActivity extends BaseActivity {
     List<CloudDiskListInfo.ContentDTO> dataList;
 
     /**
-     * allSelected is the select-all toggle state; a successful page response resets it to false
-     * together with selectedItems.
+     * allSelected is the select-all toggle state; every page response, or a failed request, resets
+     * it to false together with selectedItems.
      */
     boolean allSelected;
     List<CloudDiskListInfo.ContentDTO> selectedItems;
@@ -125,7 +129,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
      * shown.
      */
     void loadPage(int pageIndex) {
-        ApiManager.getInstance().getApi().getCloudDiskList("" + pageIndex, 20 + "")
+        requests.add(ApiManager.getInstance().getApi().getCloudDiskList("" + pageIndex, 20 + "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(res -> {
                     selectedItems.clear();
@@ -177,6 +181,9 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     selectedItems.clear();
+                    allSelected = false;
+                    checkBox.setChecked(allSelected);
+                    tvAllSelect.setText("全部");
                     smartRefreshLayout.a();
                     smartRefreshLayout.c();
                     throwable.printStackTrace();
@@ -187,12 +194,13 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                         statusView.c();
                     }
                     adapter.notifyDataSetChanged();
-                });
+                }));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        requests.dispose();
         // The view bindings are released after the base class teardown.
         unbinder.unbind();
     }

@@ -37,6 +37,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import server.BackendServer;
 
@@ -103,6 +107,25 @@ public class CloudDiskTest {
         assertEquals(2, disk.pageIndex);
         new DiskRefreshListener(disk).a(null);
         assertTrue(idleUntil(() -> disk.diskItems.size() == 20 && disk.pageIndex == 1));
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreensAreLeftTouchNoView() {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            // holding the backend's lock keeps its answers back until both screens are gone
+            synchronized (backend) {
+                Robolectric.buildActivity(CloudDiskActivity.class).setup().pause().stop().destroy();
+                Robolectric.buildActivity(CloudDiskDeleteActivity.class).setup().pause().stop().destroy();
+            }
+            for (int i = 0; i < 20; i++) {
+                AppDriver.tick();
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(List.of(), errors);
     }
 
     @Test
