@@ -5,7 +5,8 @@ import java.lang.reflect.Field;
 /**
  * Robolectric's application for the tests and the start command (it picks the class named Test +
  * the manifest's application). Robolectric keeps one class loader for many app starts, so the
- * statics a new process starts with are put back first: Glide's tag id and the click debounces.
+ * statics a new process starts with are put back first: Glide's tag id, the click debounces and
+ * FileProvider's roots (each test has its own storage folders).
  */
 public class TestBmApplication extends BmApplication {
 
@@ -14,6 +15,7 @@ public class TestBmApplication extends BmApplication {
         reset("com.bumptech.glide.request.target.ViewTarget", "isTagUsedAtLeastOnce", false);
         reset("com.torvenix.cloudphone.util.ClickUtil", "lastClickTime", Long.MIN_VALUE / 2);
         reset("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        reset("androidx.core.content.FileProvider", "sCache", new java.util.HashMap<>());
         super.onCreate();
     }
 

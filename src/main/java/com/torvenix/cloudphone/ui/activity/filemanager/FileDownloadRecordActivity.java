@@ -144,6 +144,8 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     String type = "video/*";
                     //设置intent的data和Type属性。
                     intent.setDataAndType(data, type);
+                    // The player may read the content Uri produced on 7.0 and above.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //跳转
                     try {
                         // startActivity throws ActivityNotFoundException when no installed app
@@ -154,7 +156,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     }
                 } else if (FileTypeUtil.isAudio(file.getAbsolutePath())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // Uses the same version split as the video branch.
+                    // Uses the same version split and read grant as the video branch.
                     Uri data;
                     // 判断版本（7.0 & 包含7.0）
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -168,6 +170,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     String type = "audio/*";
                     //设置intent的data和Type属性。
                     intent.setDataAndType(data, type);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //跳转
                     try {
                         startActivity(intent);
@@ -209,7 +212,8 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     }
                 }
             }).show();
-            return false;
+            // Consumed, so the press does not also open the file as a tap.
+            return true;
         });
         recyclerviewFile.setAdapter(adapter);
     }

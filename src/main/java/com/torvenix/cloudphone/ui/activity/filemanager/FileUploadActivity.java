@@ -134,7 +134,9 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
                     currentDir = currentDir.endsWith("/") ? currentDir + file.getName() : currentDir + "/" + file.getName();
                     List<File> subFiles = FileSizeUtils.listFiles(currentDir, fileFilter);
                     // files is cleared and refilled rather than reassigned, because the adapter
-                    // was constructed with this same list.
+                    // was constructed with this same list. A selection made in the old folder is
+                    // dropped, since its index means another entry here.
+                    selectedIndex = -1;
                     files.clear();
                     if (subFiles.size() > 0) {
                         files.addAll(subFiles);

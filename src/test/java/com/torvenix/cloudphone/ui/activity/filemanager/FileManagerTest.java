@@ -7,12 +7,16 @@ import static com.torvenix.cloudphone.AppDriver.showingDialog;
 import static com.torvenix.cloudphone.AppDriver.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,7 @@ import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.FileDownloadEntity;
 import com.torvenix.cloudphone.db.DaoManager;
+import com.torvenix.cloudphone.db.FileDownloadEntityDao;
 import com.torvenix.cloudphone.ui.fragment.CloudPhoneFileFragment;
 
 import org.junit.Before;
@@ -36,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +173,59 @@ public class FileManagerTest {
         FileDownloadRecordActivity records = (FileDownloadRecordActivity) AppDriver.launch(nextStarted(manager));
         assertTrue(AppDriver.texts(records.getWindow().getDecorView()).stream()
                 .anyMatch(t -> "已完成".contentEquals(t.getText())));
+    }
+
+    @Test
+    public void aFinishedVideoOrSongOpensWithAReadGrantAndALongPressOnlyAsksToDelete() throws IOException {
+        FileDownloadEntityDao dao = DaoManager.getInstance().getDaoSession().getFileDownloadEntityDao();
+        for (String name : new String[]{"clip.mp4", "song.mp3"}) {
+            File file = new File(manager.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
+            Files.write(file.toPath(), new byte[10]);
+            dao.insert(new FileDownloadEntity(null, name, name, file.getPath(), 10, 10, false));
+        }
+        FileDownloadRecordActivity records = Robolectric.buildActivity(FileDownloadRecordActivity.class).setup().get();
+        RecyclerView downloads = records.findViewById(R.id.recyclerview_file);
+        for (int i = 0; i < 2; i++) {
+            later();
+            row(downloads, i).performClick();
+            assertTrue((nextStarted(records).getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+
+        // pressed, held past the long-press time, then lifted
+        later();
+        View item = row(downloads, 0);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        later();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showingDialog() != null);
+        assertNull(nextStarted(records));
+    }
+
+    @Test
+    public void aFileChosenBeforeEnteringAFolderIsNotUploaded() throws IOException {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+        assertTrue(folder.mkdirs() || folder.isDirectory());
+        Files.write(new File(folder, "trailer.mp4").toPath(), new byte[10]);
+        Files.write(new File(Environment.getExternalStorageDirectory(), "a.txt").toPath(), new byte[10]);
+        later();
+        manager.findViewById(R.id.tv_upload).performClick();
+        FileUploadActivity picker = (FileUploadActivity) AppDriver.launch(nextStarted(manager));
+        RecyclerView local = picker.findViewById(R.id.recyclerview_file);
+        for (String name : new String[]{"a.txt", "Movies"}) {
+            for (int i = 0; i < local.getAdapter().getItemCount(); i++) {
+                if (AppDriver.texts(row(local, i)).get(0).getText().toString().equals(name)) {
+                    later();
+                    row(local, i).performClick();
+                    break;
+                }
+            }
+        }
+        later();
+        picker.findViewById(R.id.tv_upload).performClick();
+        assertEquals("请选择要上传的文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DaoManager.getInstance().getDaoSession().getFileUploadEntityDao().count());
     }
 
     @Test
