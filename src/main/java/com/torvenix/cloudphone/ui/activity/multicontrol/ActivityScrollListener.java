@@ -30,8 +30,11 @@ class ActivityScrollListener extends RecyclerView.OnScrollListener {
                 activity.lastVisibleItem = activity.cloudPhones.size() - 1;
             }
 
-            // Throttles restarts when scroll-stop events arrive in quick succession.
+            // Throttles restarts when scroll-stop events arrive in quick succession: the loop then
+            // resumes after one period instead of at once.
             if (ClickUtil.isFastClick()) {
+                activity.refreshHandler.removeMessages(1);
+                activity.refreshHandler.sendEmptyMessageDelayed(1, activity.refreshInterval > 0 ? activity.refreshInterval * 1000 : 3500L);
                 return;
             }
             // refresh right away once scrolling stops

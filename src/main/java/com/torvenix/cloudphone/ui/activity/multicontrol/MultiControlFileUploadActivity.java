@@ -100,6 +100,8 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
                     // "/DCIM".
                     currentPath = currentPath.endsWith("/") ? currentPath + file.getName() : currentPath + "/" + file.getName();
                     List<File> fileList1 = FileSizeUtils.listFiles(currentPath, visibleFilter);
+                    // the old folder's selection does not index this one
+                    selectedIndex = -1;
                     fileList.clear();
                     if (fileList1.size() > 0) {
                         fileList.addAll(fileList1);

@@ -107,6 +107,10 @@ public class MultiControlTest {
         assertTrue(multi.refreshHandler.hasMessages(1));
         assertTrue(multi.firstVisibleItem >= 0);
         assertTrue(multi.lastVisibleItem <= 1);
+        // stopping again at once is throttled, but the loop still goes on
+        scroll.onScrollStateChanged(previews, RecyclerView.SCROLL_STATE_DRAGGING);
+        scroll.onScrollStateChanged(previews, RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(multi.refreshHandler.hasMessages(1));
     }
 
     @Test
@@ -148,24 +152,40 @@ public class MultiControlTest {
         multi.findViewById(R.id.tv_upload_file).performClick();
         Intent open = nextStarted(multi);
         assertEquals("ins-5001,ins-5002", open.getStringExtra("sInstanceIds"));
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "notes.txt"))) {
-            out.write(new byte[100]);
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        assertTrue(docs.mkdirs() || docs.isDirectory());
+        for (File file : new File[]{new File(Environment.getExternalStorageDirectory(), "notes.txt"), new File(docs, "memo.txt")}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[100]);
+            }
         }
         MultiControlFileUploadActivity upload = (MultiControlFileUploadActivity) AppDriver.launch(open);
         RecyclerView files = upload.findViewById(R.id.recyclerview_file);
-        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
-            if (AppDriver.texts(row(files, i)).get(0).getText().toString().equals("notes.txt")) {
-                row(files, i).performClick();
-            }
-        }
+        // a file chosen before entering a folder is not the folder's
+        tapFile(files, "notes.txt");
+        tapFile(files, "Docs");
+        upload.findViewById(R.id.tv_upload).performClick();
+        assertEquals("请选择要上传的文件", ShadowToast.getTextOfLatestToast());
         later();
+        tapFile(files, "memo.txt");
         upload.findViewById(R.id.tv_upload).performClick();
         List<FileUploadEntity> records = DaoManager.getInstance().getDaoSession().getFileUploadEntityDao().loadAll();
         assertEquals(1, records.size());
         assertTrue(records.get(0).getIsMultiUpload());
         assertEquals("ins-5001,ins-5002", records.get(0).getInstanceIds());
+        assertEquals("memo.txt", new File(records.get(0).getFilePath()).getName());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(records.get(0).getKey(), service.getStringExtra("key"));
+    }
+
+    private void tapFile(RecyclerView files, String name) {
+        for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
+            if (AppDriver.texts(row(files, i)).get(0).getText().toString().equals(name)) {
+                row(files, i).performClick();
+                break;
+            }
+        }
+        later();
     }
 
     private static void installApp(String packageName) {
