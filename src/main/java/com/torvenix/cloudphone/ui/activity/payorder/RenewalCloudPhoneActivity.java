@@ -163,12 +163,12 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
         int openIndex = 0;
         for (int i = 0; i < giftInfo.getContent().size(); i++) {
             CloudPhoneGroupInfo.ContentBean group = giftInfo.getContent().get(i);
-            // Groups with a negative id are left out, and each one shifts later positions back by
-            // one. Example: ids [-1, 5, 7] with the preselected phone in group 7 (i = 2) give -1 +
-            // 2 + 1 = 2, which is group 7 after the leading expiring group. With no preselection
-            // the value stays at or below 0.
+            // Groups with a negative id are left out, and each one before the preselected group
+            // shifts its position back by one. Example: ids [-1, 5, 7] with the preselected phone in
+            // group 7 (i = 2) give -1 + 2 + 1 = 2, which is group 7 after the leading expiring group.
+            // With no preselection the value stays at or below 0; once found it is at least 1.
             if (group.getId() < 0) {
-                openIndex--;
+                if (openIndex <= 0) openIndex--;
                 continue;
             }
 
@@ -261,6 +261,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
     @Override
     public void onError(Throwable throwable) {
-
+        // the only request is the group list: its error view offers the retry
+        statusViewGroup.c();
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvenix.cloudphone.AppDriver;
 import com.torvenix.cloudphone.BmApplication;
@@ -74,6 +75,19 @@ public class PayOrderTest {
 
     private JsonObject order() {
         return backend.state().getAsJsonObject("orders").getAsJsonObject("NO10001");
+    }
+
+    @Test
+    public void aGroupListThatFailsOffersARetryThatLoadsIt() {
+        JsonObject group = backend.state().getAsJsonArray("groups").get(0).getAsJsonObject();
+        JsonElement id = group.get("id");
+        group.addProperty("id", "unreadable");
+        RenewalCloudPhoneActivity screen = (RenewalCloudPhoneActivity) AppDriver.launch(renewalIntent());
+        View decor = screen.getWindow().getDecorView();
+        assertTrue(idleUntil(() -> AppDriver.texts(decor).stream().anyMatch(t -> "加载失败，点击重试".contentEquals(t.getText()))));
+        group.add("id", id);
+        tapText(decor, "加载失败，点击重试");
+        assertTrue(idleUntil(() -> screen.expandableListView.getExpandableListAdapter().getGroupCount() == 3));
     }
 
     @Test
