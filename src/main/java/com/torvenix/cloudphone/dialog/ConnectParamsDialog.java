@@ -72,6 +72,10 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
         void onLevelSelected(String str);
     }
 
+    /** For the system, which recreates a shown panel with it; onCreate takes back the saved state. */
+    public ConnectParamsDialog() {
+    }
+
     /**
      * i picks the starting level: 2 gives 高清, 1 gives 普通, and any other value gives 流畅. z is the
      * initial hidden mode.
@@ -87,6 +91,33 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
             defaultLevel = "普通";
         }
         currentLevel = defaultLevel;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            phoneInfo = savedInstanceState.getParcelable("contentBean");
+            hiddenMode = savedInstanceState.getBoolean("hiddenMode");
+            rotation = savedInstanceState.getInt("rotation");
+            currentLevel = savedInstanceState.getString("currentLevel");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("contentBean", phoneInfo);
+        outState.putBoolean("hiddenMode", hiddenMode);
+        outState.putInt("rotation", rotation);
+        outState.putString("currentLevel", currentLevel);
+    }
+
+    /** The panel also closes by the back key or an outside tap, which do not call dismiss. */
+    @Override
+    public void onDestroyView() {
+        netSpeedView.stopMonitor();
+        super.onDestroyView();
     }
 
     @Override
@@ -138,7 +169,7 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
         normalModeText.setSelected(true);
         proModeText.setSelected(false);
         setRemainTime(phoneInfo.getRemainTimeStr());
-        // The monitor started here is stopped in dismiss.
+        // The monitor started here is stopped when the view goes.
         startSpeedMonitor();
         // This must run after every findViewById above, because it writes to those fields.
         bindClickListeners();

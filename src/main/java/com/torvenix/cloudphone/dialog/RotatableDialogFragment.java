@@ -80,6 +80,21 @@ public class RotatableDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates keeps the rotation it was shown with.
+        if (savedInstanceState != null) {
+            rotation = savedInstanceState.getInt("modeRotation");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("modeRotation", rotation);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, so the rotation is reapplied whenever the fragment returns to the

@@ -64,6 +64,9 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
         info.VideoQuality = videoQuality;
         renderView = new LdCloudRenderView(findViewById(R.id.sv_render), info);
         renderView.SetNotifyCallback(this);
+        // a panel the system recreated with this screen reports to it again
+        paramsDialog = (ConnectParamsDialog) getSupportFragmentManager().findFragmentByTag(ConnectParamsDialog.class.getSimpleName());
+        if (paramsDialog != null) paramsDialog.setListener(this);
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -107,6 +108,23 @@ public class DeviceActivityTest {
         ShadowLdCloudSdkApi.reset();
         levels.getChildAt(0).performClick();
         assertFalse(ShadowLdCloudSdkApi.sent().stream().anyMatch(s -> s.startsWith("quality:")));
+    }
+
+    @Test
+    public void panelClosedByBackStopsItsSpeedMeterAndAShownOneComesBackWithTheScreen() {
+        TextView speed = panel().findViewById(R.id.tv_net_speed);
+        device.paramsDialog.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        speed.setText("-");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("-", speed.getText().toString());
+
+        panel();
+        device = controller.recreate().get();
+        View panel = device.paramsDialog.getView();
+        assertEquals("云手机-5001", ((TextView) panel.findViewById(R.id.tv_cloud_phone_name)).getText().toString());
+        panel.findViewById(R.id.iv_add_voice).performClick();
+        assertTrue(ShadowLdCloudSdkApi.sent().contains("key:" + LdCloudSdkApi.KEY_VOLUMEUP));
     }
 
     @Test
