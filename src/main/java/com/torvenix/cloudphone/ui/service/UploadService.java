@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class UploadService extends Service implements UploadContract.View {
     int uploadProgress = 0;
+    /** From an upload's start until the next one is picked: also before its first progress step. */
+    boolean uploading;
     Handler handler = new Handler();
     FileUploadEntityDao fileUploadEntityDao;
 
@@ -78,7 +80,7 @@ public class UploadService extends Service implements UploadContract.View {
         }
 
         //单文件上传中,多文件任务将进队列等待
-        if (uploadProgress > 0) {
+        if (uploading) {
             if (!Constants.uploadQueue.contains(cacheKey))
                 Constants.uploadQueue.add(cacheKey);
 
@@ -103,6 +105,7 @@ public class UploadService extends Service implements UploadContract.View {
      * @param fileUploadEntity
      */
     private void uploadFile2(FileUploadEntity fileUploadEntity) {
+        uploading = true;
         uploadProgress = (int) fileUploadEntity.getCurrentProgress();
         fileUploadEntity.setFailed(false);
         File f = new File(fileUploadEntity.getFilePath());
@@ -158,6 +161,7 @@ public class UploadService extends Service implements UploadContract.View {
      * @param currentEntity 当前任务实体
      */
     final void startNextUpload(FileUploadEntity currentEntity) {
+        uploading = false;
         if (Constants.uploadQueue == null)
             return;
 
@@ -170,6 +174,10 @@ public class UploadService extends Service implements UploadContract.View {
         FileUploadEntity nextEntity = (FileUploadEntity) fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(Constants.uploadQueue.get(0))).unique();
         if (nextEntity != null && nextEntity.getCurrentProgress() < nextEntity.getTotalProgress()) {
             uploadFile2(nextEntity);
+        } else {
+            // a key whose record is gone or done leaves the queue, and the one after it follows
+            Constants.uploadQueue.remove(0);
+            startNextUpload(currentEntity);
         }
     }
 }

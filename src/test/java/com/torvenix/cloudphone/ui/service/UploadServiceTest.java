@@ -118,20 +118,16 @@ public class UploadServiceTest {
     }
 
     @Test
-    public void aSecondUploadWhileOneRunsIsQueuedAndFollows() throws IOException, InterruptedException {
-        FileUploadEntity first = record("k1", localFile("big.bin", 8 * 1024 * 1024).getPath());
-        FileUploadEntity second = record("k2", localFile("small.bin", 64 * 1024).getPath());
+    public void uploadsStartedWhileOneRunsAreQueuedAndFollowPastAGoneRecord() throws IOException {
+        record("k1", localFile("big.bin", 8 * 1024 * 1024).getPath());
+        FileUploadEntity gone = record("k3", localFile("gone.bin", 1024).getPath());
+        record("k2", localFile("small.bin", 64 * 1024).getPath());
+        // both come before the first file's first progress step
         UploadService service = start(null, "k1");
-        // the first file is under way once its first progress step has arrived
-        for (int i = 0; service.uploadProgress == 0 && i < 5000; i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(2);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
+        start(service, "k3");
         start(service, "k2");
-        assertEquals(1, Constants.uploadQueue.size());
+        assertEquals(2, Constants.uploadQueue.size());
+        dao.delete(gone);
         assertTrue(idleUntil(() -> stored("k1").getCurrentProgress() == 100 && stored("k2").getCurrentProgress() == 100));
         assertTrue(idleUntil(Constants.uploadQueue::isEmpty));
     }
