@@ -41,6 +41,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -319,11 +320,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      * 0 (6 shows 5…0). On completion it calls goHome when h_3 is true and sets canJump either way.
      * A duration of 0 completes at once.
      */
+    /** The running countdown; disposed with the screen. */
+    private Disposable countdown;
+
     public void startCountdown(int duration) {
         if (h_3 && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
-        Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
+        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
             if (h_3 && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
@@ -380,6 +384,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             this.goHome();
         }
         this.canJump = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 
     protected void onStop() {

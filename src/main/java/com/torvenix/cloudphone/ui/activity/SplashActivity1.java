@@ -38,6 +38,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -282,11 +283,14 @@ public class SplashActivity1 extends BaseActivity {
         splashAd.loadAd(adSlot, adapterConfiguration, loadCallback);
     }
 
+    /** The running countdown; disposed with the screen. */
+    private Disposable countdown;
+
     public void startCountdown(int duration) {
         if (h_3 && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
-        Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
+        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
             if (h_3 && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
@@ -304,6 +308,9 @@ public class SplashActivity1 extends BaseActivity {
         // Releases the ad object only if one was created.
         if (splashAd != null) {
             splashAd.destroy();
+        }
+        if (countdown != null) {
+            countdown.dispose();
         }
         super.onDestroy();
     }

@@ -108,7 +108,8 @@ public class UpdateInfoDialogFragment extends DialogFragment implements View.OnC
         View view = inflater.inflate(R.layout.fragment_dialog_updateinfo, null);
         initViews(view);
         if (versionInfo != null) {
-            if (TextUtils.equals("1","1")) {
+            // Only a forced update ("1", as in initViews) holds the user in the dialog.
+            if (TextUtils.equals("1", versionInfo.getIsForceUpdate() + "")) {
                 setCancelable(false);
             }else {
                 setCancelable(true);
@@ -138,8 +139,8 @@ public class UpdateInfoDialogFragment extends DialogFragment implements View.OnC
     public void show(FragmentManager manager, String tag) {
         try {
             Class<?> aClass = Class.forName("androidx.fragment.app.DialogFragment");
-            Object instance = aClass.getConstructor().newInstance();
-            Field mDismissed = aClass.getDeclaredField(" mDismissed");
+            Object instance = this;
+            Field mDismissed = aClass.getDeclaredField("mDismissed");
             mDismissed.setAccessible(true);
             mDismissed.set(instance, false);
             Field mShownByMe = aClass.getDeclaredField("mShownByMe");
