@@ -67,6 +67,16 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Lets answers still on their way (home's update check) land in this test: one that landed
+     * while the next test starts its app would open a screen with no app behind it.
+     */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            tick();
+        }
+    }
+
     /** Ticks until the condition holds; false after 500 ticks (ten seconds of real time) without it. */
     public static boolean idleUntil(BooleanSupplier condition) {
         for (int ticks = 0; !condition.getAsBoolean(); ticks++) {

@@ -31,6 +31,7 @@ import com.torvenix.cloudphone.ui.activity.HomeActivity;
 import com.torvenix.cloudphone.ui.activity.device.DeviceActivity;
 import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private BackendServer backend;
     private HomeActivity home;

@@ -27,6 +27,7 @@ import com.torvenix.cloudphone.ui.activity.HomeActivity;
 import com.torvenix.cloudphone.ui.fragment.HomeFragment;
 import com.torvenix.cloudphone.ui.view.indicator.ColorTitleView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizeTest {
+
+    @After
+    public void settle() {
+        AppDriver.settle();
+    }
 
     private BackendServer backend;
 
