@@ -385,7 +385,8 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
   }
 
   public void Release() {
-    // The flag is cleared first so the watchdog exits. join then waits at most one 500 ms sleep.
+    // The flag is cleared first so the watchdog exits. join, where one was started, then waits at
+    // most one 500 ms sleep.
     mWorkStatus.set(false);
     LdCloudSdkApi.instance().native_close_client(this);
     if (surfaceTextureHelper != null) {
@@ -398,7 +399,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
     }
     if (mVideoView != null) mVideoView.release();
     try {
-      mTimer.join();
+      if (mTimer != null) mTimer.join();
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
