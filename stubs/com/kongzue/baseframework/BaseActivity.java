@@ -9,79 +9,74 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 public abstract class BaseActivity extends FragmentActivity {
 
-    /** This activity (BaseFramework's "me"). */
-    public BaseActivity m;
-    /** True while the activity is resumed (BaseFramework's "isActive"). */
-    public boolean h_3;
-    /** True from onCreate until onDestroy (BaseFramework's "isAlive"). */
-    public boolean i_3;
+    /** This activity. */
+    public BaseActivity me;
+    /** True while the activity is resumed. */
+    public boolean isActive;
+    /** True from onCreate until onDestroy. */
+    public boolean isAlive;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    /** initDatas(JumpParameter) */
-    public abstract void a(e data);
+    public abstract void initDatas(JumpParameter data);
 
-    /** initViews() */
-    public abstract void W();
+    public abstract void initViews();
 
-    /** setEvents() */
-    public abstract void aa();
+    public abstract void setEvents();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m = this;
-        i_3 = true;
-        d_2 darkStatusBar = getClass().getAnnotation(d_2.class);
+        me = this;
+        isAlive = true;
+        DarkStatusBarTheme darkStatusBar = getClass().getAnnotation(DarkStatusBarTheme.class);
         if (darkStatusBar != null && darkStatusBar.value()) {
             View decor = getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        h layout = getClass().getAnnotation(h.class);
+        Layout layout = getClass().getAnnotation(Layout.class);
         if (layout != null) {
             setContentView(layout.value());
         }
-        a(new e(getIntent() != null ? getIntent().getExtras() : null));
-        W();
-        aa();
+        initDatas(new JumpParameter(getIntent() != null ? getIntent().getExtras() : null));
+        initViews();
+        setEvents();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        h_3 = true;
+        isActive = true;
     }
 
     @Override
     protected void onPause() {
-        h_3 = false;
+        isActive = false;
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        i_3 = false;
+        isAlive = false;
         super.onDestroy();
     }
 
-    /** toast(Object) */
-    public void d(Object obj) {
+    public void toast(Object obj) {
         runOnUiThread(() -> Toast.makeText(this, String.valueOf(obj), Toast.LENGTH_SHORT).show());
     }
 
-    /** runDelayed(Runnable, long): runs on the main thread after the delay. */
-    public void b(Runnable runnable, long delayMillis) {
+    /** Runs on the main thread after the delay. */
+    public void runDelayed(Runnable runnable, long delayMillis) {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 
-    /** setNavigationBarBackgroundColor(int) */
-    public void f(int color) {
+    public void setNavigationBarBackgroundColor(int color) {
         getWindow().setNavigationBarColor(color);
     }
 }

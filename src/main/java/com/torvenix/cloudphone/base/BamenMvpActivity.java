@@ -3,7 +3,7 @@ package com.torvenix.cloudphone.base;
 import android.app.ProgressDialog;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -12,9 +12,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * MVP base of the app's screens. Once the @h layout is set it binds ButterKnife, creates and
+ * MVP base of the app's screens. Once the @Layout layout is set it binds ButterKnife, creates and
  * attaches the presenter and registers EventBus when asked, so all of that is ready before the
- * hooks run: a(e) (initData), then W() (initViews), then aa() (initListeners).
+ * hooks run: initDatas (initData), then initViews, then setEvents (initListeners).
  */
 public abstract class BamenMvpActivity<P extends BasePresenter> extends BaseActivity {
 
@@ -39,23 +39,19 @@ public abstract class BamenMvpActivity<P extends BasePresenter> extends BaseActi
     }
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         initData(data);
     }
 
     @Override
-    public void W() {
-        initViews();
-    }
-
-    @Override
-    public void aa() {
+    public void setEvents() {
         initListeners();
     }
 
-    public void initData(e data) {
+    public void initData(JumpParameter data) {
     }
 
+    @Override
     public void initViews() {
     }
 
@@ -75,7 +71,7 @@ public abstract class BamenMvpActivity<P extends BasePresenter> extends BaseActi
     }
 
     public void onError(Throwable throwable) {
-        d(getString(R.string.network_err));
+        toast(getString(R.string.network_err));
     }
 
     public void showProgressDialog(String message) {

@@ -66,7 +66,7 @@ public class MultiControlPresenter extends BasePresenter<MultiControlActivity> {
         request.compose(RxSchedulers.applySchedulers())
                 .subscribe(result -> {
                     if (view != null) {
-                        view.d(result.getStatus() == 1 ? "操作成功" : result.getMsg());
+                        view.toast(result.getStatus() == 1 ? "操作成功" : result.getMsg());
                         loadGroups();
                     }
                 }, this::onError);
@@ -74,7 +74,7 @@ public class MultiControlPresenter extends BasePresenter<MultiControlActivity> {
 
     private void onError(Throwable throwable) {
         if (view != null) {
-            view.d(view.getString(R.string.network_err));
+            view.toast(view.getString(R.string.network_err));
         }
     }
 }

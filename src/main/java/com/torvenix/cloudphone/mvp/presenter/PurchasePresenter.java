@@ -48,7 +48,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseCloudPhoneActivity1
     private void onError(Throwable throwable) {
         if (view != null) {
             view.dismissProgressDialog();
-            view.d(view.getString(R.string.network_err));
+            view.toast(view.getString(R.string.network_err));
         }
     }
 }

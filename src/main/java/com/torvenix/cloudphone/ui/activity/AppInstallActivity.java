@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
@@ -30,8 +30,8 @@ import java.util.List;
  * Picks local apps (user apps, system apps) and installs them on the chosen phones (the
  * "contentBean" extra and the instance ids "sInstanceIds") by uploading their packages.
  */
-@d_2(true)
-@h(R.layout.activity_app_install)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_app_install)
 public class AppInstallActivity extends BaseActivity {
 
     List<String> titles;
@@ -41,14 +41,14 @@ public class AppInstallActivity extends BaseActivity {
     private String instanceIds;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         titles = Arrays.asList("用户应用", "系统应用");
         phone = getIntent().getParcelableExtra("contentBean");
         instanceIds = getIntent().getStringExtra("sInstanceIds");
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         for (int i = 0; i < titles.size(); i++) {
             AppInstallFragment page = new AppInstallFragment();
             Bundle args = new Bundle();
@@ -80,7 +80,7 @@ public class AppInstallActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         findViewById(R.id.tv_install).setOnClickListener(v -> install());
     }
 
@@ -91,7 +91,7 @@ public class AppInstallActivity extends BaseActivity {
             checked.addAll(page.checkedPackages);
         }
         if (checked.isEmpty()) {
-            d("请先选择应用");
+            toast("请先选择应用");
             return;
         }
         long now = System.currentTimeMillis();

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.ui.fragment.HomeFragment;
 import com.torvenix.cloudphone.ui.fragment.MineFragment;
@@ -15,7 +15,7 @@ import com.torvenix.cloudphone.ui.fragment.MineFragment;
 /**
  * The main screen: two tabs, the phones and "me".
  */
-@h(R.layout.activity_home)
+@Layout(R.layout.activity_home)
 public class HomeActivity extends BaseActivity {
 
     private TextView homeTab;
@@ -24,18 +24,18 @@ public class HomeActivity extends BaseActivity {
     int currentTab = -1;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         homeTab = findViewById(R.id.tv_tab_home);
         mineTab = findViewById(R.id.tv_tab_mine);
         selectTab(0);
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         homeTab.setOnClickListener(v -> selectTab(0));
         mineTab.setOnClickListener(v -> selectTab(1));
     }

@@ -4,8 +4,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Picks the phone on which the cloud disk's file ("downloadUrl") is installed.
  */
-@h(R.layout.activity_select_cloud_phone)
+@Layout(R.layout.activity_select_cloud_phone)
 public class SelectCloudPhoneActivity extends BaseActivity {
 
     private String downloadUrl;
@@ -26,12 +26,12 @@ public class SelectCloudPhoneActivity extends BaseActivity {
     private ArrayAdapter<String> adapter;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         downloadUrl = getIntent().getStringExtra("downloadUrl");
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = findViewById(R.id.lv_phones);
         list.setAdapter(adapter);
@@ -39,7 +39,7 @@ public class SelectCloudPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         ApiManager.getInstance().getApi().getGroupList("")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(info -> {
@@ -49,7 +49,7 @@ public class SelectCloudPhoneActivity extends BaseActivity {
                             adapter.add(phone.getPhoneId());
                         }
                     }
-                }, throwable -> d(getString(R.string.network_err)));
+                }, throwable -> toast(getString(R.string.network_err)));
     }
 
     private void install(CloudPhoneInfo.ContentBean phone) {
@@ -57,11 +57,11 @@ public class SelectCloudPhoneActivity extends BaseActivity {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(result -> {
                     if (result.getStatus() == 1) {
-                        d("已开始安装到" + phone.getPhoneId());
+                        toast("已开始安装到" + phone.getPhoneId());
                         finish();
                     } else {
-                        d(result.getMsg());
+                        toast(result.getMsg());
                     }
-                }, throwable -> d(getString(R.string.network_err)));
+                }, throwable -> toast(getString(R.string.network_err)));
     }
 }

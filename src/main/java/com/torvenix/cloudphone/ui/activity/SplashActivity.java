@@ -31,9 +31,9 @@ import com.torvenix.cloudphone.util.AppInfoUtils;
 import com.torvenix.cloudphone.util.ChannelUtil;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 import pl.droidsonroids.gif.GifImageView;
 
-@d_2(true)
-@h(R.layout.activity_splash)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_splash)
 public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private TextView versionView;
@@ -77,13 +77,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private static final String SKIP_FORMAT = "跳过 %d";
 
     @Override
-    public void W() {
+    public void initViews() {
         // Started again on top of a running task: just close this instance
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
-        f(getResources().getColor(R.color.transparent));
+        setNavigationBarBackgroundColor(getResources().getColor(R.color.transparent));
         hwContentView = findViewById(R.id.tv_hw_content);
         versionView = findViewById(R.id.tv_version);
         splashContainer = findViewById(R.id.splash_container);
@@ -96,14 +96,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         adLoaded = false;
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         startService(new Intent(this, LoginService.class));
-        b(() -> showPrivacyDialog(), 100);
+        runDelayed(() -> showPrivacyDialog(), 100);
     }
 
     /**
@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     rxPermissions1.setLogging(true);
                     rxPermissions1.d(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(permission -> {
-                                SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 2);
+                                SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
                             }, throwable -> startSplash());
                 }
@@ -133,15 +133,15 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     permissionDialog.setListener((dialog, which) -> {
                         // Stored before the debounce check, so even a fast repeated tap records
                         // that the dialog was accepted.
-                        SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 1);
+                        SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 1);
                         if (ClickUtil.isFastClick()) {
                             return;
                         }
-                        RxPermissions rxPermissions = new RxPermissions(m);
+                        RxPermissions rxPermissions = new RxPermissions(me);
                         rxPermissions.setLogging(true);
                         rxPermissions.d(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(permission -> {
-                                    SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 2);
+                                    SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                     startSplash();
                                 }, throwable -> startSplash());
                     });
@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         BmApplication.getInstance().initSdks();
         // Fallback after 4000 ms: if no advertise response has arrived yet (adReady still false),
         // go home. Either way canJump is set, so a later onResume jumps.
-        b(() -> {
-            if (h_3) {
+        runDelayed(() -> {
+            if (isActive) {
                 if (!adReady) {
                     goHome();
                 }
@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 startTime = System.currentTimeMillis();
                 loadAdvertise();
             } else {
-                d(getString(R.string.network_close));
+                toast(getString(R.string.network_close));
             }
         }
     }
@@ -191,9 +191,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 .subscribe(advertiseData -> {
                     // Any response, even one without an image, disables the 4000 ms fallback.
                     adReady = true;
-                    // When h_3 is false nothing is shown, and canJump lets the next onResume go
+                    // When isActive is false nothing is shown, and canJump lets the next onResume go
                     // home.
-                    if (!h_3) {
+                    if (!isActive) {
                         canJump = true;
                         return;
                     }
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     // A failed request also disables the fallback. recordRequestTime only stores
                     // the time.
                     adReady = true;
-                    if (h_3) {
+                    if (isActive) {
                         recordRequestTime(this, splashContainer, skipView, this);
                     } else {
                         canJump = true;
@@ -255,18 +255,18 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                     // the flow cannot continue without accepting.
                     case 1 -> {
                         dialog.dismiss();
-                        MessageDialog.create(m, "温馨提示",
+                        MessageDialog.create(me, "温馨提示",
                                 "您需要同意《云手机隐私政策》，才能继续使用我们的产品和服务。", "我知道了",
                                 (dialog1, which1) -> {
                                     showPrivacyDialog();
                                 }).show();
                     }
                     case 2 -> {
-                        SharedPrefsUtil.put(m, FIRST_START_KEY, 1);
+                        SharedPrefsUtil.put(me, FIRST_START_KEY, 1);
                         requestPermissions();
                     }
                     default -> {
-                        Intent intent = new Intent(m, ProtocolWebViewActivity.class);
+                        Intent intent = new Intent(me, ProtocolWebViewActivity.class);
                         intent.putExtra("url", which == 3
                                 ? "http://h5.service.example/help/userAgreement.html"
                                 : "http://h5.service.example/help/userPrivacy.html");
@@ -317,23 +317,23 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     /**
      * Emits duration ticks one second apart, starting at once. The label shows duration-1 down to
-     * 0 (6 shows 5…0). On completion it calls goHome when h_3 is true and sets canJump either way.
+     * 0 (6 shows 5…0). On completion it calls goHome when isActive is true and sets canJump either way.
      * A duration of 0 completes at once.
      */
     /** The running countdown; disposed with the screen. */
     private Disposable countdown;
 
     public void startCountdown(int duration) {
-        if (h_3 && skipView != null) {
+        if (isActive && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
         countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
-            if (h_3 && skipView != null) {
+            if (isActive && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
             }
         }).doOnComplete(() -> {
-            if (h_3) {
+            if (isActive) {
                 goHome();
             }
             canJump = true;

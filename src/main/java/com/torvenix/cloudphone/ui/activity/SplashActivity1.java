@@ -31,9 +31,9 @@ import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.dialog.PermissionDialog;
 import com.torvenix.cloudphone.dialog.PrivacyDialog;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Flowable;
@@ -44,8 +44,8 @@ import java.util.concurrent.TimeUnit;
 
 import pl.droidsonroids.gif.GifImageView;
 
-@d_2(true)
-@h(R.layout.activity_splash1)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_splash1)
 public class SplashActivity1 extends BaseActivity {
 
     private static final String TAG = "SplashActivity1";
@@ -77,13 +77,13 @@ public class SplashActivity1 extends BaseActivity {
     private int backPressCount = 0;
 
     @Override
-    public void W() {
+    public void initViews() {
         // Started again on top of a running task: just close this instance
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
-        f(getResources().getColor(R.color.transparent));
+        setNavigationBarBackgroundColor(getResources().getColor(R.color.transparent));
         versionView = findViewById(R.id.tv_version);
         splashContainer = findViewById(R.id.splash_container);
         skipView = findViewById(R.id.skip_view);
@@ -125,17 +125,17 @@ public class SplashActivity1 extends BaseActivity {
     }
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         adFailed = false;
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         // Ad callbacks are built here, before the consent chain starts.
         initAdCallbacks();
         startService(new Intent(this, LoginService.class));
         // Consent chain: privacy dialog, then permissions, then startSplash.
-        b(() -> showPrivacyDialog(), 100);
+        runDelayed(() -> showPrivacyDialog(), 100);
     }
 
     /**
@@ -154,7 +154,7 @@ public class SplashActivity1 extends BaseActivity {
                     permission.setLogging(true);
                     permission.d(Manifest.permission.READ_PHONE_STATE)
                             .subscribe(permission1 -> {
-                                SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 2);
+                                SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
                             }, throwable -> startSplash());
                 }
@@ -164,15 +164,15 @@ public class SplashActivity1 extends BaseActivity {
                     dialog.setListener((dialog1, which) -> {
                         // Stored before the debounce check, so a fast repeated tap still records
                         // acceptance.
-                        SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 1);
+                        SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 1);
                         if (ClickUtil.isFastClick()) {
                             return;
                         }
-                        RxPermissions permission = new RxPermissions(m);
+                        RxPermissions permission = new RxPermissions(me);
                         permission.setLogging(true);
                         permission.d(Manifest.permission.READ_PHONE_STATE)
                                 .subscribe(permission1 -> {
-                                    SharedPrefsUtil.put(m, PERMISSION_STATE_KEY, 2);
+                                    SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                     startSplash();
                                 }, throwable -> startSplash());
                     });
@@ -224,7 +224,7 @@ public class SplashActivity1 extends BaseActivity {
                         // The count lasts for the activity's lifetime.
                         if (now - lastBackTime > 200) {
                             if (backPressCount < 1) {
-                                d("您需要同意才能继续使用APP");
+                                toast("您需要同意才能继续使用APP");
                             } else {
                                 dialog.dismiss();
                                 finish();
@@ -234,11 +234,11 @@ public class SplashActivity1 extends BaseActivity {
                         }
                     }
                     case 2 -> {
-                        SharedPrefsUtil.put(m, FIRST_START_KEY, 1);
+                        SharedPrefsUtil.put(me, FIRST_START_KEY, 1);
                         requestPermissions();
                     }
                     default -> {
-                        Intent intent = new Intent(m, ProtocolWebViewActivity.class);
+                        Intent intent = new Intent(me, ProtocolWebViewActivity.class);
                         intent.putExtra("url", which == 3
                                 ? "http://h5.service.example/help/userAgreement.html"
                                 : "http://h5.service.example/help/userPrivacy.html");
@@ -267,7 +267,7 @@ public class SplashActivity1 extends BaseActivity {
     private void startSplash() {
         BmApplication.getInstance().initSdks();
         loadAppStoreConfig();
-        // Fixed 4 seconds: the skip label shows 3 down to 0. It then calls goHome when h_3 is
+        // Fixed 4 seconds: the skip label shows 3 down to 0. It then calls goHome when isActive is
         // true; otherwise it sets canJump for onResume.
         startCountdown(4);
     }
@@ -287,16 +287,16 @@ public class SplashActivity1 extends BaseActivity {
     private Disposable countdown;
 
     public void startCountdown(int duration) {
-        if (h_3 && skipView != null) {
+        if (isActive && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
         countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
-            if (h_3 && skipView != null) {
+            if (isActive && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
                 skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
             }
         }).doOnComplete(() -> {
-            if (h_3) {
+            if (isActive) {
                 goHome();
             }
             canJump = true;

@@ -46,11 +46,11 @@ class TabIndicatorAdapter extends IndicatorAdapter {
             titleView.setTextSize(14f);
             titleView.setNormalColor(
                     ContextCompat
-                            .getColor(activity.m,
+                            .getColor(activity.me,
                                     R.color.color_909090));
             titleView.setSelectedColor(
                     ContextCompat
-                            .getColor(activity.m,
+                            .getColor(activity.me,
                                     R.color.blue_18C2D0));
             // Tapping a title selects the pager page at the same index, so titles and pages must
             // be in the same order.
@@ -79,7 +79,7 @@ class TabIndicatorAdapter extends IndicatorAdapter {
         indicator.setColors(
                 ContextCompat
                         .getColor(
-                                activity.m,
+                                activity.me,
                                 R.color.blue_18C2D0));
         return indicator;
     }

@@ -37,8 +37,8 @@ class AuthorizeIndicatorAdapter extends IndicatorAdapter {
         if (activity.titles != null) {
             simplePagerTitleView.setText(activity.titles.get(index));
             simplePagerTitleView.setTextSize(14);
-            simplePagerTitleView.setNormalColor(ContextCompat.getColor(activity.m, R.color.color_909090));
-            simplePagerTitleView.setSelectedColor(ContextCompat.getColor(activity.m, R.color.black));
+            simplePagerTitleView.setNormalColor(ContextCompat.getColor(activity.me, R.color.color_909090));
+            simplePagerTitleView.setSelectedColor(ContextCompat.getColor(activity.me, R.color.black));
             // index is captured per title, so each tab selects its own page.
             simplePagerTitleView.setOnClickListener(view -> activity.mViewpager.setCurrentItem(index));
         }
@@ -54,7 +54,7 @@ class AuthorizeIndicatorAdapter extends IndicatorAdapter {
         indicator.setMode(2);
         indicator.setLineWidth(AutoSizeUtils.dp2px(context, 43));
         indicator.setLineHeight(AutoSizeUtils.dp2px(context, 3));
-        indicator.setColors(ContextCompat.getColor(activity.m, R.color.black));
+        indicator.setColors(ContextCompat.getColor(activity.me, R.color.black));
         return indicator;
     }
 }

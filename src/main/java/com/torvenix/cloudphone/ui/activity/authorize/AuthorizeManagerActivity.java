@@ -10,9 +10,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.authorize.AuthorizeInfo;
 import com.torvenix.cloudphone.network.ApiManager;
@@ -25,8 +25,8 @@ import java.util.List;
 /**
  * Two pages: the authorizations the user gave and the ones received, each from the backend.
  */
-@d_2(true)
-@h(R.layout.activity_authorize_manager)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_authorize_manager)
 public class AuthorizeManagerActivity extends BaseActivity {
 
     private static final String[] DIRECTIONS = {"given", "received"};
@@ -35,12 +35,12 @@ public class AuthorizeManagerActivity extends BaseActivity {
     IndicatorView mIndicator;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         titles = Arrays.asList("我的授权", "收到的授权");
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         mViewpager = findViewById(R.id.viewpager);
         mIndicator = findViewById(R.id.indicator);
         mIndicator.setAdapter(new AuthorizeIndicatorAdapter(this));
@@ -74,7 +74,7 @@ public class AuthorizeManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         mViewpager.addOnPageChangeListener(new AuthorizePageChangeListener(this));
     }
 
@@ -85,6 +85,6 @@ public class AuthorizeManagerActivity extends BaseActivity {
                     for (AuthorizeInfo.ContentBean authorization : info.getContent()) {
                         rows.add(authorization.describe());
                     }
-                }, throwable -> d(getString(R.string.network_err)));
+                }, throwable -> toast(getString(R.string.network_err)));
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.authorize.AuthorizeInfo;
@@ -22,8 +22,8 @@ import java.util.List;
  * The authorizations of one phone (the "contentBean" extra), reloaded every 60 s while open; a
  * pending one that the user received is accepted or refused.
  */
-@d_2(true)
-@h(R.layout.activity_cloud_phone_authorize)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_cloud_phone_authorize)
 public class CloudPhoneAuthorizeActivity extends BaseActivity {
 
     /** The phone whose authorizations are listed (its cloudPhoneId). */
@@ -33,13 +33,13 @@ public class CloudPhoneAuthorizeActivity extends BaseActivity {
     private ArrayAdapter<String> rows;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         CloudPhoneInfo.ContentBean phone = getIntent().getParcelableExtra("contentBean");
         requestParam = phone.getCloudPhoneId();
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         ListView list = findViewById(R.id.lv_authorize);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(rows);
@@ -47,7 +47,7 @@ public class CloudPhoneAuthorizeActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         refreshHandler.sendEmptyMessage(1);
     }
 
@@ -61,7 +61,7 @@ public class CloudPhoneAuthorizeActivity extends BaseActivity {
                     for (AuthorizeInfo.ContentBean authorization : authorizations) {
                         rows.add(authorization.describe());
                     }
-                }, throwable -> d(getString(R.string.network_err)));
+                }, throwable -> toast(getString(R.string.network_err)));
     }
 
     /** A pending authorization the user received is accepted (2) or refused (3). */

@@ -17,9 +17,9 @@ import com.torvenix.cloudphone.mvp.presenter.AuthorizePresenter;
 import com.torvenix.cloudphone.data.DataObject;
 import com.torvenix.cloudphone.data.event.HomeCloudPhoneListRefreshEvent;
 import com.torvenix.cloudphone.ui.activity.set.ProtocolWebViewActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus;
  * Screen for entering an authorization code to obtain a cloud phone through AuthorizePresenter. On
  * success it refreshes the home list and closes.
  */
-@h(R.layout.activity_find_authorize)
-@d_2(true)
+@Layout(R.layout.activity_find_authorize)
+@DarkStatusBarTheme(true)
 public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> implements AuthorizeView {
 
     //授权码
@@ -50,12 +50,12 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
     }
 
     @Override
-    public void a(e eventData) {
+    public void initDatas(JumpParameter eventData) {
 
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         // The watcher gets this activity, so it can reach the views bound above.
         etSearch.addTextChangedListener(new AuthorizeCodeWatcher(this));
     }
@@ -79,7 +79,7 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
                     return;
                 }
                 if (!cbBrand.isChecked()) {
-                    d((Object) "请阅读并勾选云授权协议");
+                    toast((Object) "请阅读并勾选云授权协议");
                     return;
                 }
                 presenter.findAuthorize(code);
@@ -117,10 +117,10 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
     @Override
     public void onAuthorizeResult(DataObject dataObject) {
         // A null result is treated as a network error. Only status 1 counts as success. Any other
-        // status shows the server message both in tvRemind and through d.
+        // status shows the server message both in tvRemind and through toast.
         if (dataObject != null) {
             if (dataObject.getStatus() == 1) {
-                d((Object) "授权成功，已获得一台授权手机");
+                toast((Object) "授权成功，已获得一台授权手机");
                 // The refresh event is posted before finish, so the home list picks up the new
                 // phone.
                 EventBus.getDefault().post(new HomeCloudPhoneListRefreshEvent());// 刷新云手机列表
@@ -128,10 +128,10 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
             } else {
                 tvRemind.setVisibility(View.VISIBLE);
                 tvRemind.setText(dataObject.getMsg());
-                d((Object) dataObject.getMsg());
+                toast((Object) dataObject.getMsg());
             }
         } else {
-            d((Object) getString(R.string.network_err));
+            toast((Object) getString(R.string.network_err));
         }
     }
 

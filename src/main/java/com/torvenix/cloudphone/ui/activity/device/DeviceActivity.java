@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.ld.sdk_api.LdCloudRenderView;
 import com.ld.sdk_api.LdCloudSdkApi;
 import com.ld.sdk_api.LdCloudSdkApi.ConnectInfo;
@@ -31,7 +31,7 @@ import java.nio.ByteBuffer;
  * to the phone, and the settings panel (ConnectParamsDialog) switches quality and runs the phone's
  * operations.
  */
-@h(R.layout.activity_device)
+@Layout(R.layout.activity_device)
 public class DeviceActivity extends BaseActivity implements LdCloudRenderView.NotifyCallback,
         ConnectParamsDialog.ConnectParamsListener {
 
@@ -44,13 +44,13 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
     int videoQuality;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         phone = getIntent().getParcelableExtra("contentBean");
         videoQuality = (int) SharedPrefsUtil.get(this, AppState.KEY_CONNECT_VIDEO_LEVEL, ConnectInfo.vq_540p);
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         stateText = findViewById(R.id.tv_connect_state);
         bottomNav = findViewById(R.id.ll_bottom_nav);
         bottomNav.setVisibility((boolean) SharedPrefsUtil.get(this, AppState.KEY_CONNECT_BOTTOM_SHOW_NAV, true)
@@ -70,7 +70,7 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         findViewById(R.id.tv_settings).setOnClickListener(v -> showParams());
         findViewById(R.id.tv_nav_back).setOnClickListener(v -> renderView.SendFunctionKey(LdCloudSdkApi.KEY_BACK));
         findViewById(R.id.tv_nav_home).setOnClickListener(v -> renderView.SendFunctionKey(LdCloudSdkApi.KEY_HOMEPAGE));
@@ -104,7 +104,7 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
                 stateText.setVisibility(View.VISIBLE);
             }
             case TimeoutNoperated -> {
-                d("长时间未操作，已断开连接");
+                toast("长时间未操作，已断开连接");
                 finish();
             }
             case PushMsg -> onPhoneMessage(param);
@@ -152,7 +152,7 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
             renderView.SendFunctionKey(LdCloudSdkApi.KEY_VOLUMEDOWN);
         } else if (id == R.id.ll_clip_board) {
             LdCloudSdkApi.instance().sendClipData(renderView);
-            d("已发送剪贴板");
+            toast("已发送剪贴板");
         } else if (id == R.id.ll_show_hidden) {
             boolean show = bottomNav.getVisibility() != View.VISIBLE;
             bottomNav.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -161,7 +161,7 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
             SharedPrefsUtil.put(this, AppState.KEY_CONNECT_PRO, true);
             videoQuality = ConnectInfo.vq_1080p;
             renderView.SwitchVideoQuality(videoQuality);
-            d("已切换专业模式");
+            toast("已切换专业模式");
         } else if (id == R.id.ll_renewal) {
             startActivity(new Intent(this, RenewalCloudPhoneActivity.class)
                     .putExtra("reNewalCycleId", phone.getBillingId())
@@ -186,9 +186,9 @@ public class DeviceActivity extends BaseActivity implements LdCloudRenderView.No
                     "capture_" + System.currentTimeMillis() + ".yuv");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.getChannel().write(frame);
-                d("截图已保存: " + file.getName());
+                toast("截图已保存: " + file.getName());
             } catch (IOException e) {
-                d("截图失败");
+                toast("截图失败");
             }
         }));
     }

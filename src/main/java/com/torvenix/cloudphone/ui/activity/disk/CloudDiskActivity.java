@@ -21,9 +21,9 @@ import com.torvenix.cloudphone.data.cloudphone.CloudDiskListInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneProperty;
 import com.torvenix.cloudphone.state.AppState;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shehuan.statusview.StatusView;
 
@@ -35,8 +35,8 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Cloud disk screen showing the file list in pages of 20, the capacity bar and the upload config.
  */
-@d_2(true)
-@h(R.layout.activity_cloud_disk)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_cloud_disk)
 public class CloudDiskActivity extends BaseActivity {
 
     @BindView(R.id.tv_length)
@@ -57,7 +57,7 @@ public class CloudDiskActivity extends BaseActivity {
     @BindView(R.id.rv_message_list)
     RecyclerView recyclerView;
     /**
-     * Created in a(e) before W builds the adapter. The adapter shares this same list.
+     * Created in initDatas before initViews builds the adapter. The adapter shares this same list.
      */
     List<CloudDiskListInfo.ContentDTO> diskItems;
     private Unbinder unbinder;
@@ -68,7 +68,7 @@ public class CloudDiskActivity extends BaseActivity {
     private Gson gson = new Gson();
 
     @Override
-    public void aa() {
+    public void setEvents() {
         findViewById(R.id.iv_upload).setOnClickListener(v -> startActivity(new Intent(CloudDiskActivity.this, CloudDiskUploadActivity.class)));
         findViewById(R.id.iv_delete).setOnClickListener(v -> {
             // The delete screen opens only when at least one file is listed.
@@ -84,12 +84,12 @@ public class CloudDiskActivity extends BaseActivity {
     }
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         diskItems = new ArrayList<>();
     }
 
     @Override
-    public void W() {
+    public void initViews() {
 
         // Bound here and unbound in onDestroy.
         unbinder = ButterKnife.bind(this);

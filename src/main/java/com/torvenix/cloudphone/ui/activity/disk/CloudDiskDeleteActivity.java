@@ -20,9 +20,9 @@ import com.torvenix.cloudphone.network.RxSchedulers;
 import com.torvenix.cloudphone.data.cloudphone.CloudDiskListInfo;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneProperty;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shehuan.statusview.StatusView;
 
@@ -34,8 +34,8 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * 云盘文件删除列表
  */
-@d_2(true)
-@h(R.layout.activity_cloud_disk_delete)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_cloud_disk_delete)
 public class CloudDiskDeleteActivity extends BaseActivity {
     
     @BindView(R.id.status_view_message)
@@ -86,13 +86,13 @@ public class CloudDiskDeleteActivity extends BaseActivity {
     int pageIndex = 1;
 
     @Override
-    public void a(e parameter) {
+    public void initDatas(JumpParameter parameter) {
         dataList = new ArrayList<>();
         selectedItems = new ArrayList<>();
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         unbinder = ButterKnife.bind(this);
 
         statusView.d();
@@ -118,7 +118,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         llAllSelect.setOnClickListener(new SelectAllClickListener(this));
         tvUpload.setOnClickListener(new DeleteClickListener(this));
     }

@@ -23,9 +23,9 @@ import com.torvenix.cloudphone.ui.service.UploadServiceNew;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.util.FileSizeUtils;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ import java.util.List;
 /**
  * 选择要上传到云盘的应用
  */
-@d_2(true)
-@h(R.layout.activity_cloud_disk_upload)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_cloud_disk_upload)
 public class CloudDiskUploadActivity extends BaseActivity {
     
     @BindView(R.id.rv_message_list)
@@ -52,11 +52,11 @@ public class CloudDiskUploadActivity extends BaseActivity {
     PackageManager packageManager;
 
     @Override
-    public void a(e parameter) {
+    public void initDatas(JumpParameter parameter) {
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         unbinder = ButterKnife.bind(this);
         installedApps = new ArrayList<>();
         selectedApps = new ArrayList<>();
@@ -77,7 +77,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                 // A fourth selection shows a message and returns early, leaving both the selection
                 // and the list unchanged.
                 if (selectedApps.size() >= 3) {
-                    d((Object) "最多选择3个应用");
+                    toast((Object) "最多选择3个应用");
                     return;
                 } else {
                     selectedApps.add(packageInfo);
@@ -108,7 +108,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         findViewById(R.id.tv_upload).setOnClickListener(v -> {
             // Fast repeat taps are ignored so the same apps are not queued twice.
             if (ClickUtil.isFastClick()) {
@@ -146,7 +146,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                         // intent.
                         AppState.uploadFiles.add(entity);
                     } else {
-                        d((Object) (name + "应用过大，已超出当前上传大小限制"));
+                        toast((Object) (name + "应用过大，已超出当前上传大小限制"));
                     }
                 }
                 // Nothing starts while the shared queue is empty, e.g. when every selected app was
@@ -157,7 +157,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                 // Finishing here means Back from the upload list does not return to this picker.
                 finish();
             } else {
-                d((Object) "请先选取应用");
+                toast((Object) "请先选取应用");
             }
         });
     }

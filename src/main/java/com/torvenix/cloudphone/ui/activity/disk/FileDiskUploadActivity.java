@@ -15,16 +15,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 /**
  * 云盘上传列表
  */
-@d_2(true)
-@h(R.layout.activity_file_disk_upload)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_file_disk_upload)
 public class FileDiskUploadActivity extends BaseActivity {
 
     @BindView(R.id.status_view_message)
@@ -38,7 +38,7 @@ public class FileDiskUploadActivity extends BaseActivity {
     BaseQuickAdapter<FileUploadEntity, BaseViewHolder> adapter;
 
     @Override
-    public void a(e parameter) {
+    public void initDatas(JumpParameter parameter) {
     }
 
     /**
@@ -47,7 +47,7 @@ public class FileDiskUploadActivity extends BaseActivity {
     final Handler handler = new Handler(new UploadRefreshCallback(this));
 
     @Override
-    public void W() {
+    public void initViews() {
         unbinder = ButterKnife.bind(this);
         // Message 1 arrives 600 ms later on this same thread, after the views and adapter below
         // are set up.
@@ -65,7 +65,7 @@ public class FileDiskUploadActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
     }
 
     /**

@@ -26,9 +26,9 @@ import com.torvenix.cloudphone.db.FileDownloadEntityDao;
 import com.torvenix.cloudphone.db.DaoManager;
 import com.torvenix.cloudphone.util.FileTypeUtil;
 import com.torvenix.cloudphone.util.ClickUtil;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 import java.io.File;
@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists downloaded files from the local database, newest id first, and merges download events into
  * the same list.
  */
-@d_2(true)
-@h(R.layout.activity_file_upload_record)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_file_upload_record)
 public class FileDownloadRecordActivity extends BamenMvpActivity {
 
     private FileDownloadEntityDao entityDao;
@@ -68,7 +68,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
             ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
-            Glide.with(m).load(R.mipmap.ic_def_download).into(ivDefault);
+            Glide.with(me).load(R.mipmap.ic_def_download).into(ivDefault);
             TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
             tvEmpty.setText("没有任何下载记录哦");
         });
@@ -76,7 +76,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
     }
 
     @Override
-    public void initData(e data) {
+    public void initData(JumpParameter data) {
         titleTextView.setText("下载记录");
         entityDao = DaoManager.getInstance().getDaoSession().getFileDownloadEntityDao();
         downloadRecords = new ArrayList<>();
@@ -136,7 +136,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致
                         // 参数3  共享的文件
-                        data = FileProvider.getUriForFile(m, getPackageName() + ".FileProvider", file);
+                        data = FileProvider.getUriForFile(me, getPackageName() + ".FileProvider", file);
                     } else {
                         data = Uri.fromFile(file);
                     }
@@ -152,7 +152,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                         // handles the type. It is caught here so the screen does not crash.
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        d((Object) "没有支持视频播放的应用");
+                        toast((Object) "没有支持视频播放的应用");
                     }
                 } else if (FileTypeUtil.isAudio(file.getAbsolutePath())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -162,7 +162,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致
                         // 参数3  共享的文件
-                        data = FileProvider.getUriForFile(m, getPackageName() + ".FileProvider", file);
+                        data = FileProvider.getUriForFile(me, getPackageName() + ".FileProvider", file);
                     } else {
                         data = Uri.fromFile(file);
                     }
@@ -175,7 +175,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        d((Object) "没有支持音乐播放的应用");
+                        toast((Object) "没有支持音乐播放的应用");
                     }
                 } else if (file.getAbsolutePath().endsWith("apk")) {
                     Intent install = new Intent();
@@ -188,7 +188,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     // 判断版本是否在7.0以上
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致, 参数3  共享的文件
-                        fileUri = FileProvider.getUriForFile(m, getPackageName() +
+                        fileUri = FileProvider.getUriForFile(me, getPackageName() +
                                 ".FileProvider", file);
                     } else {
                         fileUri = Uri.fromFile(file);

@@ -27,9 +27,9 @@ import com.torvenix.cloudphone.db.DaoManager;
 import com.torvenix.cloudphone.ui.service.UploadService;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.util.FileSizeUtils;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 import java.io.File;
@@ -40,8 +40,8 @@ import java.util.List;
  * Browses local storage from the external storage root and starts an upload of one selected file
  * to the cloud phone passed in the intent.
  */
-@d_2(true)
-@h(R.layout.activity_file_upload)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_file_upload)
 public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> implements FileUploadContract.UploadView {
 
 
@@ -80,7 +80,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
     private void showEmptyView() {
         statusViewFileUpload.setOnEmptyViewConvertListener(holder -> {
             ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
-            Glide.with(m).load(R.mipmap.ic_def_file).into(ivDefault);
+            Glide.with(me).load(R.mipmap.ic_def_file).into(ivDefault);
             TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
             tvEmpty.setText("空文件夹");
         });
@@ -93,7 +93,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
     }
 
     @Override
-    public void initData(e data) {
+    public void initData(JumpParameter data) {
         sourcePath = getIntent().getStringExtra(EXTRA_SOURCE_PATH);
         cloudPhoneInfo = getIntent().getParcelableExtra("contentBean");
         if (cloudPhoneInfo == null) {
@@ -158,7 +158,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
             return;
         }
         if (selectedIndex < 0) {
-            d((Object) "请选择要上传的文件");
+            toast((Object) "请选择要上传的文件");
             return;
         }
         File selectFile = files.get(selectedIndex);

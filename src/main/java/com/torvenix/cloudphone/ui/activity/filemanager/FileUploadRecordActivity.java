@@ -22,9 +22,9 @@ import com.torvenix.cloudphone.data.cloudphone.FileUploadEntity;
 import com.torvenix.cloudphone.db.FileUploadEntityDao;
 import com.torvenix.cloudphone.db.DaoManager;
 import com.torvenix.cloudphone.util.SharedPrefsUtil;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 import java.io.File;
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Lists upload records, newest id first, and merges upload events into the list.
  */
-@d_2(true)
-@h(R.layout.activity_file_upload_record)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_file_upload_record)
 public class FileUploadRecordActivity extends BamenMvpActivity {
 
     private FileUploadEntityDao entityDao;
@@ -89,8 +89,8 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void multiUploadFileEvent(FileUploadEntity uploadEntity) {
-        // Events are ignored unless i_3 is true and recordStatusView is bound.
-        if (!this.i_3 || this.recordStatusView == null) {
+        // Events are ignored unless isAlive is true and recordStatusView is bound.
+        if (!this.isAlive || this.recordStatusView == null) {
             return;
         }
         if (!uploadEntity.isFailed()) {
@@ -129,7 +129,7 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
             ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
-            Glide.with(m).load(R.mipmap.ic_def_upload).into(ivDefault);
+            Glide.with(me).load(R.mipmap.ic_def_upload).into(ivDefault);
             TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
             tvEmpty.setText("没有任何上传记录哦");
         });
@@ -137,9 +137,9 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
     }
 
     @Override
-    public void initData(e data) {
+    public void initData(JumpParameter data) {
         // Defaults to 0L when nothing is stored. The cast requires the stored value to be a Long.
-        splitRecordTime = (long) SharedPrefsUtil.get((Context) m, "split_record_time", (Object) 0L);
+        splitRecordTime = (long) SharedPrefsUtil.get((Context) me, "split_record_time", (Object) 0L);
         Log.d("endTime", "" + splitRecordTime);
         entityDao = DaoManager.getInstance().getDaoSession().getFileUploadEntityDao();
         entities = new ArrayList<>();

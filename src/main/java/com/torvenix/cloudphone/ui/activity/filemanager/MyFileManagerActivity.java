@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.ui.fragment.CloudPhoneFileFragment;
@@ -21,20 +21,20 @@ import butterknife.Unbinder;
  * The files of one phone (the "contentBean" extra), with the way to the upload and download
  * records.
  */
-@d_2(true)
-@h(R.layout.activity_my_file_manager)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_my_file_manager)
 public class MyFileManagerActivity extends BaseActivity {
 
     private Unbinder unbinder;
     private CloudPhoneInfo.ContentBean phone;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         phone = getIntent().getParcelableExtra("contentBean");
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         unbinder = ButterKnife.bind(this);
         ((TextView) findViewById(R.id.tv_title)).setText(phone.getPhoneId());
         CloudPhoneFileFragment fragment = new CloudPhoneFileFragment();
@@ -45,7 +45,7 @@ public class MyFileManagerActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
     }
 
     @OnClick({R.id.tv_back, R.id.tv_upload_record, R.id.tv_download_record})

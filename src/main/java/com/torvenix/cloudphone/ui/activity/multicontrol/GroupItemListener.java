@@ -27,16 +27,16 @@ class GroupItemListener implements GroupAdapter.ItemListener {
         // The group is read once when the menu opens. Rename and delete both act on this group's
         // id.
         final CloudPhoneGroupInfo.ContentBean group = activity.groupList.get(position);
-        MenuPopup menuPopup = new MenuPopup(activity.m);
+        MenuPopup menuPopup = new MenuPopup(activity.me);
         menuPopup.setOnMenuItemClickListener(id -> {
             if (id == R.id.tv_rename) {
-                activity.groupNameDialog = new InputDialog(activity.m, "\u4fee\u6539\u5206\u7ec4\u540d\u79f0",
+                activity.groupNameDialog = new InputDialog(activity.me, "\u4fee\u6539\u5206\u7ec4\u540d\u79f0",
                         "\u8bf7\u8f93\u5165\u5206\u7ec4\u540d\u79f0");
                 activity.groupNameDialog.setOnConfirmListener(text -> {
                     // A null or empty name is rejected and the dialog stays open. Only a non-empty
                     // name dismisses it and calls renameGroup.
                     if (TextUtils.isEmpty(text)) {
-                        activity.d((Object) "\u5206\u7ec4\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
+                        activity.toast((Object) "\u5206\u7ec4\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
                     } else {
                         activity.groupNameDialog.dismiss();
                         activity.presenter.renameGroup(group.getId(), text);
@@ -44,7 +44,7 @@ class GroupItemListener implements GroupAdapter.ItemListener {
                 });
                 activity.groupNameDialog.show();
             } else if (id == R.id.tv_delete) {
-                MessageDialog dialog = MessageDialog.create(activity.m, "\u786e\u8ba4\u5220\u9664\u8be5\u5206\u7ec4\u5417\uff1f",
+                MessageDialog dialog = MessageDialog.create(activity.me, "\u786e\u8ba4\u5220\u9664\u8be5\u5206\u7ec4\u5417\uff1f",
                         "\u5220\u9664\u540e\uff0c\u7ec4\u5185\u7684\u8bbe\u5907\u5c06\u79fb\u5165\u9ed8\u8ba4\u5206\u7ec4\u4e2d", (dialog12, which) -> {
                     // Only button code 3 deletes the group. Any other dismissal leaves it
                     // unchanged.

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.base.BamenMvpActivity;
 import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
@@ -37,8 +37,8 @@ import java.util.List;
  * fresh every refreshInterval seconds (not while scrolling), and actions on the checked phones:
  * move them to a group, upload a file to them, install local apps on them.
  */
-@d_2(true)
-@h(R.layout.activity_multi_control)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_multi_control)
 public class MultiControlActivity extends BamenMvpActivity<MultiControlPresenter> {
 
     final List<CloudPhoneGroupInfo.ContentBean> groupList = new ArrayList<>();
@@ -152,7 +152,7 @@ public class MultiControlActivity extends BamenMvpActivity<MultiControlPresenter
     private void moveCheckedPhones() {
         List<CloudPhoneInfo.ContentBean> checked = checkedPhones();
         if (checked.isEmpty()) {
-            d("请先选择云手机");
+            toast("请先选择云手机");
             return;
         }
         List<String> ids = new ArrayList<>();
@@ -173,10 +173,10 @@ public class MultiControlActivity extends BamenMvpActivity<MultiControlPresenter
 
             @Override
             public void onCreateGroup(String phoneIds) {
-                groupNameDialog = new InputDialog(m, "新建分组", "请输入分组名称");
+                groupNameDialog = new InputDialog(me, "新建分组", "请输入分组名称");
                 groupNameDialog.setOnConfirmListener(name -> {
                     if (TextUtils.isEmpty(name)) {
-                        d("分组名称不能为空");
+                        toast("分组名称不能为空");
                     } else {
                         groupNameDialog.dismiss();
                         presenter.movePhones(phoneIds, 0, name);
@@ -192,7 +192,7 @@ public class MultiControlActivity extends BamenMvpActivity<MultiControlPresenter
     private void openForChecked(Class<?> screen) {
         List<CloudPhoneInfo.ContentBean> checked = checkedPhones();
         if (checked.isEmpty()) {
-            d("请先选择云手机");
+            toast("请先选择云手机");
             return;
         }
         List<String> instanceIds = new ArrayList<>();

@@ -23,17 +23,17 @@ import com.torvenix.cloudphone.ui.activity.filemanager.LocalFileAdapter;
 import com.torvenix.cloudphone.ui.service.UploadService;
 import com.torvenix.cloudphone.util.ClickUtil;
 import com.torvenix.cloudphone.util.FileSizeUtils;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 import java.io.File;
 import java.io.FileFilter;
 import java.util.List;
 
-@d_2(true)
-@h(R.layout.activity_multi_file_upload)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_multi_file_upload)
 public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadPresenter> implements FileUploadContract.UploadView {
     private CloudPhoneInfo.ContentBean cloudPhone;
     private String cloudSrcFilePath;
@@ -57,7 +57,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
     }
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         cloudPhone = (CloudPhoneInfo.ContentBean) getIntent().getParcelableExtra("contentBean");
         if (cloudPhone == null) {
             finish();
@@ -78,7 +78,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
         recyclerviewFile.setLayoutManager(new LinearLayoutManager(this));
         fileAdapter = new LocalFileAdapter(() -> selectedIndex, R.layout.item_local_file, fileList);
         fileAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -144,7 +144,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
         }
         // selectedIndex is -1 whenever no file is selected.
         if (selectedIndex < 0) {
-            d((Object) "\u8bf7\u9009\u62e9\u8981\u4e0a\u4f20\u7684\u6587\u4ef6");
+            toast((Object) "\u8bf7\u9009\u62e9\u8981\u4e0a\u4f20\u7684\u6587\u4ef6");
             return;
         }
         File file = fileList.get(selectedIndex);
@@ -152,7 +152,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
         // The limit is 500 MiB, which is 524,288,000 bytes. It fits in int arithmetic because it
         // is below 2^31, and it is compared against a long size.
         if (fileSize > 500 * 1024 * 1024) {
-            d((Object) "\u6587\u4ef6\u8fc7\u5927");
+            toast((Object) "\u6587\u4ef6\u8fc7\u5927");
             return;
         }
         // One timestamp builds both the stored entity's key and the key passed to the service

@@ -17,7 +17,7 @@ class PayOrderCallback implements OrderQueryManager.OrderQueryCallback {
     public void onStartQuery() {
         activity.showProgressDialog("查询订单中...");
         // orderNo is read when the delayed call runs, one second later, not when it is scheduled.
-        activity.b(() -> activity.presenter.queryOrder(activity.orderInfo.content.orderNo, true), 1000L);
+        activity.runDelayed(() -> activity.presenter.queryOrder(activity.orderInfo.content.orderNo, true), 1000L);
     }
 
     @Override

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvenix.cloudphone.R;
 import com.torvenix.cloudphone.base.BamenMvpActivity;
@@ -43,8 +43,8 @@ import pay.PaymentChannel;
  * "reNewalCycleId"): model, cycle and system, the count, the cost, the way to pay; pay creates the
  * order and hands it to the payment channel, then the order's state is asked for.
  */
-@d_2(true)
-@h(R.layout.activity_purchase_cloud_phone)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_purchase_cloud_phone)
 public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresenter> {
 
     @BindView(R.id.smartRefreshLayout_buy) SmartRefreshLayout mSmartRefreshLayout;
@@ -87,7 +87,7 @@ public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresen
     }
 
     @Override
-    public void initData(e data) {
+    public void initData(JumpParameter data) {
         isRenewal = getIntent().getBooleanExtra("isReNewal", false);
         cycleId = getIntent().getIntExtra("reNewalCycleId", 0);
         String ids = getIntent().getStringExtra("reNewalPhoneIds");
@@ -199,7 +199,7 @@ public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresen
             return;
         }
         if (selectedPayChannel == null) {
-            d("请选择支付方式");
+            toast("请选择支付方式");
             return;
         }
         int modelId = models.isEmpty() ? 0 : models.get(selected[0]).getId();
@@ -210,7 +210,7 @@ public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresen
 
     public void onOrderCreated(OrderInfo order) {
         if (order.status != 1) {
-            d(order.msg);
+            toast(order.msg);
             return;
         }
         orderInfo = order;
@@ -223,12 +223,12 @@ public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresen
             dismissProgressDialog();
         }
         if (order.status == 1 && order.content.paid) {
-            d("支付成功");
+            toast("支付成功");
             EventBus.getDefault().post(new PayResultSuccessEvent());
             finish();
         } else {
             payTextView.setText("订单未支付，重新支付");
-            d("订单未支付");
+            toast("订单未支付");
         }
     }
 }

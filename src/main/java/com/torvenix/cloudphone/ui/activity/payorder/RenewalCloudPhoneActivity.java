@@ -19,9 +19,9 @@ import com.torvenix.cloudphone.data.cloudphone.CloudPhoneInfo;
 import com.torvenix.cloudphone.data.cloudphone.group.CloudPhoneGroupInfo;
 import com.torvenix.cloudphone.data.event.PayResultSuccessEvent;
 import com.torvenix.cloudphone.ui.adapter.CloudPhoneGroupAdapter;
-import com.kongzue.baseframework.a.d_2;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.DarkStatusBarTheme;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.shehuan.statusview.StatusView;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lets the user pick phones to renew. The selected phone ids are joined with commas and passed to
  * PurchaseCloudPhoneActivity1 with isReNewal set.
  */
-@d_2(true)
-@h(R.layout.activity_renewal_select_phone)
+@DarkStatusBarTheme(true)
+@Layout(R.layout.activity_renewal_select_phone)
 public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter> implements CloudPhoneContract.View2 {
 
     @BindView(R.id.expandableListView)      ExpandableListView     expandableListView;
@@ -50,7 +50,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
     private int selectedPhoneId;
 
     @Override
-    public void initData(e intentData) {
+    public void initData(JumpParameter intentData) {
         // Both extras default to 0 when absent. A selectedCycleId of 0 blocks paying until a phone
         // is checked.
         selectedCycleId = getIntent().getIntExtra("reNewalCycleId", 0);
@@ -79,7 +79,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
         statusViewGroup.setOnEmptyViewConvertListener(helper -> {
             ImageView ivDefault = (ImageView) helper.a(R.id.iv_default);
-            Glide.with(m).load(R.mipmap.ic_def_home_group).into(ivDefault);
+            Glide.with(me).load(R.mipmap.ic_def_home_group).into(ivDefault);
             TextView tvEmpty = (TextView) helper.a(R.id.tv_empty);
             tvEmpty.setText("未找到设备");
         });
@@ -94,7 +94,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
         if (v.getId() == R.id.textview_pay) {
 
             if (selectedCycleId == 0) {
-                d((Object) "请选择要续费的设备");
+                toast((Object) "请选择要续费的设备");
                 return;
             }
 
@@ -115,10 +115,10 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
             String ids = selectedBillingId.toString();
             if (TextUtils.isEmpty(ids)) {
-                d((Object) "请选择要续费的设备");
+                toast((Object) "请选择要续费的设备");
                 return;
             }
-            Intent intent = new Intent(m, PurchaseCloudPhoneActivity1.class);
+            Intent intent = new Intent(me, PurchaseCloudPhoneActivity1.class);
             intent.putExtra("isReNewal", true);
             intent.putExtra("reNewalCycleId", selectedCycleId);
             // Drops the trailing comma: "12,34," becomes "12,34". The empty check above guarantees

@@ -4,25 +4,25 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.kongzue.baseframework.BaseActivity;
-import com.kongzue.baseframework.a.h;
-import com.kongzue.baseframework.b.e;
+import com.kongzue.baseframework.interfaces.Layout;
+import com.kongzue.baseframework.util.JumpParameter;
 import com.torvenix.cloudphone.R;
 
 /**
  * Shows the page of the "url" extra (user agreement, privacy policy).
  */
-@h(R.layout.activity_protocol_webview)
+@Layout(R.layout.activity_protocol_webview)
 public class ProtocolWebViewActivity extends BaseActivity {
 
     private String url;
 
     @Override
-    public void a(e data) {
+    public void initDatas(JumpParameter data) {
         url = getIntent().getStringExtra("url");
     }
 
     @Override
-    public void W() {
+    public void initViews() {
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         if (url != null) {
@@ -31,6 +31,6 @@ public class ProtocolWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void aa() {
+    public void setEvents() {
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for kongzue BaseFramework's JumpParameter (not served): the parameters an activity was started with.
-package com.kongzue.baseframework.b;
+package com.kongzue.baseframework.util;
 
 import android.os.Bundle;
 
-public class e {
+public class JumpParameter {
     private final Bundle extras;
 
-    public e(Bundle extras) {
+    public JumpParameter(Bundle extras) {
         this.extras = extras != null ? extras : new Bundle();
     }
 

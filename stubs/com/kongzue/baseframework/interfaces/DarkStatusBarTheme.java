@@ -1,5 +1,5 @@
 // Stand-in for kongzue BaseFramework's @DarkStatusBarTheme annotation (not served): true asks for dark status bar icons.
-package com.kongzue.baseframework.a;
+package com.kongzue.baseframework.interfaces;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface d_2 {
+public @interface DarkStatusBarTheme {
     boolean value();
 }

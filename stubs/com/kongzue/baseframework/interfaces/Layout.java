@@ -1,5 +1,5 @@
 // Stand-in for kongzue BaseFramework's @Layout annotation (not served): names the layout an activity shows.
-package com.kongzue.baseframework.a;
+package com.kongzue.baseframework.interfaces;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-public @interface h {
+public @interface Layout {
     int value();
 }
