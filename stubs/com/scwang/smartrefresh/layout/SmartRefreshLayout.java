@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.scwang.smartrefresh.layout.a.DefaultRefreshFooterCreator;
-import com.scwang.smartrefresh.layout.a.DefaultRefreshHeaderCreator;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static DefaultRefreshHeaderCreator headerCreator;
     private static DefaultRefreshFooterCreator footerCreator;
@@ -29,8 +29,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     private View header;
     private View footer;
     private int[] primaryColors;
-    private d_2 refreshListener;
-    private b_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private float downY;
@@ -71,9 +71,8 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         applyColors();
     }
 
-    /** setPrimaryColorsId(int...) */
     @Override
-    public void a(int... colorIds) {
+    public void setPrimaryColorsId(int... colorIds) {
         primaryColors = new int[colorIds.length];
         for (int i = 0; i < colorIds.length; i++) {
             primaryColors[i] = ContextCompat.getColor(getContext(), colorIds[i]);
@@ -81,26 +80,22 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         applyColors();
     }
 
-    /** setOnRefreshListener */
-    public void a(d_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener */
-    public void a(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** finishRefresh() */
-    public void a() {
+    public void finishRefresh() {
         refreshing = false;
         if (header != null) {
             header.setVisibility(View.GONE);
         }
     }
 
-    /** finishLoadMore() */
-    public void c() {
+    public void finishLoadMore() {
         loading = false;
         if (footer != null) {
             footer.setVisibility(View.GONE);
@@ -123,13 +118,13 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 if (header != null) {
                     header.setVisibility(View.VISIBLE);
                 }
-                refreshListener.a(this);
+                refreshListener.onRefresh(this);
             } else {
                 loading = true;
                 if (footer != null) {
                     footer.setVisibility(View.VISIBLE);
                 }
-                loadMoreListener.b(this);
+                loadMoreListener.onLoadMore(this);
             }
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

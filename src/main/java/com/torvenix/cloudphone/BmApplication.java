@@ -65,11 +65,11 @@ public class BmApplication extends MultiDexApplication {
 
     static {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-                    layout.a(R.color.white, R.color.gray_909090);
+                    layout.setPrimaryColorsId(R.color.white, R.color.gray_909090);
                     return new ClassicsHeader(context);
                 }
         );
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).d(20.0F));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     /**

@@ -17,8 +17,8 @@ public class ClassicsFooter extends InternalClassics {
         super(context, attrs, "正在加载...");
     }
 
-    /** setDrawableSize(float dp): size of the progress drawable. */
-    public ClassicsFooter d(float sizeDp) {
+    /** Size of the progress drawable, in dp. */
+    public ClassicsFooter setDrawableSize(float sizeDp) {
         ViewGroup.LayoutParams params = progressView.getLayoutParams();
         params.width = dp(sizeDp);
         params.height = dp(sizeDp);

@@ -105,8 +105,8 @@ public class CloudDiskActivity extends BaseActivity {
                 loadFiles(pageIndex);
             });
         });
-        smartRefreshLayout.a(new DiskRefreshListener(this));
-        smartRefreshLayout.a(new DiskLoadMoreListener(this));
+        smartRefreshLayout.setOnRefreshListener(new DiskRefreshListener(this));
+        smartRefreshLayout.setOnLoadMoreListener(new DiskLoadMoreListener(this));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CloudDiskAdapter(this, R.layout.item_cloud_disk, diskItems);
@@ -144,8 +144,8 @@ public class CloudDiskActivity extends BaseActivity {
                 "20"
         ).compose(RxSchedulers.applySchedulers()).subscribe(dataObject -> {
             // Both finish calls are made whichever gesture started the load.
-            smartRefreshLayout.a();
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             if (dataObject != null && dataObject.getContent() != null) {
                 List<CloudDiskListInfo.ContentDTO> items = dataObject.getContent();
                 if (items.size() > 0) {
@@ -177,8 +177,8 @@ public class CloudDiskActivity extends BaseActivity {
                 }
             }
         }, throwable -> {
-            smartRefreshLayout.a();
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             throwable.printStackTrace();
             if (page == 1) {
                 statusView.c();

@@ -109,8 +109,8 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                 loadPage(pageIndex);
             });
         });
-        smartRefreshLayout.a(new DeleteRefreshListener(this));
-        smartRefreshLayout.a(new DeleteLoadMoreListener(this));
+        smartRefreshLayout.setOnRefreshListener(new DeleteRefreshListener(this));
+        smartRefreshLayout.setOnLoadMoreListener(new DeleteLoadMoreListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DiskDeleteAdapter(this, R.layout.item_cloud_disk_delete, dataList);
         adapter.setOnItemClickListener(new DeleteItemClickListener(this));
@@ -136,8 +136,8 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                     allSelected = false;
                     checkBox.setChecked(allSelected);
                     tvAllSelect.setText(selectedItems.size() == 0 ? "全部" : "全部(" + selectedItems.size() + ")");
-                    smartRefreshLayout.a();
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     if (res != null && res.getContent() != null) {
                         List<CloudDiskListInfo.ContentDTO> list = res.getContent();
                         if (list.size() > 0) {
@@ -184,8 +184,8 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                     allSelected = false;
                     checkBox.setChecked(allSelected);
                     tvAllSelect.setText("全部");
-                    smartRefreshLayout.a();
-                    smartRefreshLayout.c();
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     throwable.printStackTrace();
                     // On a request error the rows already loaded stay in place unless it was page
                     // 1.

@@ -2,10 +2,10 @@ package com.torvenix.cloudphone.ui.activity.disk;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class DeleteLoadMoreListener implements b_2 {
+class DeleteLoadMoreListener implements OnLoadMoreListener {
 
     final CloudDiskDeleteActivity activity;
     DeleteLoadMoreListener(CloudDiskDeleteActivity activity) {
@@ -13,7 +13,7 @@ class DeleteLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Asks for the page after the last non-empty one. The activity stores the new index only
         // if that page returns items.
         int pageIndex = activity.pageIndex + 1;

@@ -2,10 +2,10 @@ package com.torvenix.cloudphone.ui.activity.disk;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class DeleteRefreshListener implements d_2 {
+class DeleteRefreshListener implements OnRefreshListener {
     final CloudDiskDeleteActivity activity;
 
     DeleteRefreshListener(CloudDiskDeleteActivity activity) {
@@ -13,7 +13,7 @@ class DeleteRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // The reset comes first, so loadPage starts again from the first page.
         activity.pageIndex = 1;
         activity.loadPage(activity.pageIndex);

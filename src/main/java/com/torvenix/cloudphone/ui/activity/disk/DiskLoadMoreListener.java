@@ -2,10 +2,10 @@ package com.torvenix.cloudphone.ui.activity.disk;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-class DiskLoadMoreListener implements b_2 {
+class DiskLoadMoreListener implements OnLoadMoreListener {
     final CloudDiskActivity activity;
 
     DiskLoadMoreListener(CloudDiskActivity activity) {
@@ -13,7 +13,7 @@ class DiskLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void b(@NonNull j refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page after the last non-empty one; loadFiles stores it only if it has files.
         activity.loadFiles(activity.pageIndex + 1);
     }

@@ -2,10 +2,10 @@ package com.torvenix.cloudphone.ui.activity.disk;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class DiskRefreshListener implements d_2 {
+class DiskRefreshListener implements OnRefreshListener {
     final CloudDiskActivity activity;
 
     DiskRefreshListener(CloudDiskActivity activity) {
@@ -13,7 +13,7 @@ class DiskRefreshListener implements d_2 {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull to refresh starts again from the first page.
         activity.pageIndex = 1;
         activity.loadFiles(activity.pageIndex);

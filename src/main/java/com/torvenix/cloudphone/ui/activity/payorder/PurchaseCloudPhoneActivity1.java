@@ -143,12 +143,12 @@ public class PurchaseCloudPhoneActivity1 extends BamenMvpActivity<PurchasePresen
     @Override
     public void initListeners() {
         payTextView.setOnClickListener(v -> pay());
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.d_2) layout -> presenter.loadOptions(cycleId));
+        mSmartRefreshLayout.setOnRefreshListener(layout -> presenter.loadOptions(cycleId));
         presenter.loadOptions(cycleId);
     }
 
     public void showOptions(PurchaseOptionsInfo.ContentBean options) {
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.finishRefresh();
         models.clear();
         models.addAll(options.getModels());
         cycles.clear();

@@ -96,16 +96,16 @@ public class CloudDiskTest {
         assertEquals("9.3%", disk.progressTv.getText().toString());
         assertEquals(9, disk.progressBar.getProgress());
 
-        new DiskLoadMoreListener(disk).b(null);
+        new DiskLoadMoreListener(disk).onLoadMore(null);
         assertTrue(idleUntil(() -> disk.diskItems.size() == 25));
         assertEquals(2, disk.pageIndex);
-        new DiskLoadMoreListener(disk).b(null);
+        new DiskLoadMoreListener(disk).onLoadMore(null);
         for (int i = 0; i < 10; i++) {
             AppDriver.tick();
         }
         assertEquals(25, disk.diskItems.size());
         assertEquals(2, disk.pageIndex);
-        new DiskRefreshListener(disk).a(null);
+        new DiskRefreshListener(disk).onRefresh(null);
         assertTrue(idleUntil(() -> disk.diskItems.size() == 20 && disk.pageIndex == 1));
     }
 
