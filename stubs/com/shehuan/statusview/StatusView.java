@@ -45,8 +45,7 @@ public class StatusView extends FrameLayout {
         errorListener = listener;
     }
 
-    /** showLoadingView() */
-    public void d() {
+    public void showLoadingView() {
         if (loadingView == null) {
             ProgressBar progressBar = new ProgressBar(getContext());
             loadingView = addStateView(progressBar);
@@ -54,13 +53,11 @@ public class StatusView extends FrameLayout {
         show(loadingView);
     }
 
-    /** showContentView() */
-    public void a() {
+    public void showContentView() {
         show(contentView);
     }
 
-    /** showEmptyView() */
-    public void b() {
+    public void showEmptyView() {
         if (emptyView == null) {
             LinearLayout box = new LinearLayout(getContext());
             box.setOrientation(LinearLayout.VERTICAL);
@@ -80,8 +77,7 @@ public class StatusView extends FrameLayout {
         }
     }
 
-    /** showErrorView() */
-    public void c() {
+    public void showErrorView() {
         if (errorView == null) {
             TextView retry = new TextView(getContext());
             retry.setId(idOf("tv_retry"));
@@ -96,7 +92,7 @@ public class StatusView extends FrameLayout {
 
     /** Shows the content again. */
     public void reset() {
-        a();
+        showContentView();
     }
 
     private View addStateView(View view) {

@@ -70,7 +70,7 @@ public class AppInstallFragment extends Fragment {
         list.setAdapter(appAdapter);
         restoreAppList();
         if (allApps.isEmpty()) {
-            installStatusView.b();
+            installStatusView.showEmptyView();
         }
         return view;
     }
@@ -90,9 +90,9 @@ public class AppInstallFragment extends Fragment {
             }
         }
         if (shownApps.isEmpty()) {
-            installStatusView.b();
+            installStatusView.showEmptyView();
         } else {
-            installStatusView.a();
+            installStatusView.showContentView();
         }
         appAdapter.notifyDataSetChanged();
     }

@@ -93,14 +93,14 @@ public class CloudDiskActivity extends BaseActivity {
 
         // Bound here and unbound in onDestroy.
         unbinder = ButterKnife.bind(this);
-        statusView.d();
+        statusView.showLoadingView();
         statusView.setOnEmptyViewConvertListener(view -> {
-            TextView textView = view.a(R.id.tv_empty);
+            TextView textView = view.getView(R.id.tv_empty);
             textView.setText("暂未上传过任何文件");
         });
         statusView.setOnErrorViewConvertListener(view -> {
-            view.a(R.id.tv_retry).setOnClickListener(v -> {
-                statusView.d();
+            view.getView(R.id.tv_retry).setOnClickListener(v -> {
+                statusView.showLoadingView();
                 pageIndex = 1;
                 loadFiles(pageIndex);
             });
@@ -136,7 +136,7 @@ public class CloudDiskActivity extends BaseActivity {
     /**
      * Page 1 replaces the list and later pages append. pageIndex advances only when a later page
      * returns items. An empty later page leaves the list and status view as they are. With no
-     * content or an error, only page 1 calls c. An empty page 1 empties the list and calls b.
+     * content or an error, only page 1 shows the error view. An empty page 1 empties the list and shows the empty view.
      */
     void loadFiles(int page) {
         requests.add(ApiManager.getInstance().getApi().getCloudDiskList(
@@ -154,7 +154,7 @@ public class CloudDiskActivity extends BaseActivity {
                     } else {
                         pageIndex = page;
                     }
-                    statusView.a();
+                    statusView.showContentView();
 
                     for (CloudDiskListInfo.ContentDTO item : items) {
                         // fileProperty holds JSON parsed into CloudPhoneProperty. The adapter
@@ -168,12 +168,12 @@ public class CloudDiskActivity extends BaseActivity {
                     if (page == 1) {
                         diskItems.clear();
                         adapter.notifyDataSetChanged();
-                        statusView.b();
+                        statusView.showEmptyView();
                     }
                 }
             } else {
                 if (page == 1) {
-                    statusView.c();
+                    statusView.showErrorView();
                 }
             }
         }, throwable -> {
@@ -181,7 +181,7 @@ public class CloudDiskActivity extends BaseActivity {
             smartRefreshLayout.finishLoadMore();
             throwable.printStackTrace();
             if (page == 1) {
-                statusView.c();
+                statusView.showErrorView();
             }
         }));
     }

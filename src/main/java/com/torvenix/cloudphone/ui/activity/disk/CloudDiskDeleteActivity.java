@@ -95,15 +95,15 @@ public class CloudDiskDeleteActivity extends BaseActivity {
     public void initViews() {
         unbinder = ButterKnife.bind(this);
 
-        statusView.d();
+        statusView.showLoadingView();
         loadPage(pageIndex);
         statusView.setOnEmptyViewConvertListener(holder -> {
-            TextView tv = (TextView) holder.a(R.id.tv_empty);
+            TextView tv = (TextView) holder.getView(R.id.tv_empty);
             tv.setText("暂未上传过任何文件");
         });
         statusView.setOnErrorViewConvertListener(holder -> {
-            holder.a(R.id.tv_retry).setOnClickListener(v -> {
-                statusView.d();
+            holder.getView(R.id.tv_retry).setOnClickListener(v -> {
+                statusView.showLoadingView();
                 // Retry starts again from page 1 so the list is rebuilt rather than appended to.
                 pageIndex = 1;
                 loadPage(pageIndex);
@@ -149,7 +149,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                                 // returned items.
                                 this.pageIndex = pageIndex;
                             }
-                            statusView.a();
+                            statusView.showContentView();
                             for (CloudDiskListInfo.ContentDTO contentDTO : list) {
                                 // Each entry carries its properties as a JSON string. It is parsed
                                 // once here so the adapter can read the typed object when it binds
@@ -166,7 +166,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                             // clears them.
                             if (pageIndex == 1) {
                                 dataList.clear();
-                                statusView.b();
+                                statusView.showEmptyView();
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -175,7 +175,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                         // cleared and later pages keep their rows.
                         if (pageIndex == 1) {
                             dataList.clear();
-                            statusView.c();
+                            statusView.showErrorView();
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -191,7 +191,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                     // 1.
                     if (pageIndex == 1) {
                         dataList.clear();
-                        statusView.c();
+                        statusView.showErrorView();
                     }
                     adapter.notifyDataSetChanged();
                 }));

@@ -52,9 +52,9 @@ public class FileDiskUploadActivity extends BaseActivity {
         // Message 1 arrives 600 ms later on this same thread, after the views and adapter below
         // are set up.
         handler.sendEmptyMessageDelayed(1, 600);
-        statusView.d();
+        statusView.showLoadingView();
         statusView.setOnEmptyViewConvertListener(holder -> {
-            TextView tv = (TextView) holder.a(R.id.tv_empty);
+            TextView tv = (TextView) holder.getView(R.id.tv_empty);
             tv.setText("没有正在上传的任务了");
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -23,9 +23,9 @@ class UploadRefreshCallback implements Handler.Callback {
         }
         activity.adapter.setNewData(AppState.uploadFiles);
         if (AppState.uploadFiles.isEmpty()) {
-            activity.statusView.b();
+            activity.statusView.showEmptyView();
         } else {
-            activity.statusView.a();
+            activity.statusView.showContentView();
         }
         for (FileUploadEntity task : AppState.uploadFiles) {
             if (!task.isFailed() && task.getCurrentProgress() < task.getTotalProgress()) {

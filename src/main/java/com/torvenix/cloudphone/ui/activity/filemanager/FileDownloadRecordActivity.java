@@ -67,12 +67,12 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
      */
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
+            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_download).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
+            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
             tvEmpty.setText("没有任何下载记录哦");
         });
-        recordStatusView.b();
+        recordStatusView.showEmptyView();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                 }
             }
             if (downloadRecords.size() > 0) {
-                recordStatusView.a();
+                recordStatusView.showContentView();
             } else {
                 showEmptyView();
             }
@@ -241,9 +241,9 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
             }
         } else {
             downloadRecords.add(downloadEntity);
-            // The list was empty, so a() is called on the status view, as initData does for a
+            // The list was empty, so the status view shows the content, as initData does for a
             // non-empty list.
-            recordStatusView.a();
+            recordStatusView.showContentView();
         }
         adapter.notifyDataSetChanged();
     }

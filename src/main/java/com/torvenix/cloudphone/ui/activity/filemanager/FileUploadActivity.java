@@ -79,12 +79,12 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
 
     private void showEmptyView() {
         statusViewFileUpload.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
+            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_file).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
+            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
             tvEmpty.setText("空文件夹");
         });
-        statusViewFileUpload.b();
+        statusViewFileUpload.showEmptyView();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
         if (files.size() == 0) {
             showEmptyView();
         } else {
-            statusViewFileUpload.a();
+            statusViewFileUpload.showContentView();
         }
     }
 
@@ -140,7 +140,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
                     files.clear();
                     if (subFiles.size() > 0) {
                         files.addAll(subFiles);
-                        statusViewFileUpload.a();
+                        statusViewFileUpload.showContentView();
                     } else {
                         showEmptyView();
                     }

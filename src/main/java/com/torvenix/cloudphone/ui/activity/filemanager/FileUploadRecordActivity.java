@@ -116,7 +116,7 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
             }
         } else {
             entities.add(0, uploadEntity);
-            recordStatusView.a();
+            recordStatusView.showContentView();
         }
         adapter.notifyDataSetChanged();
     }
@@ -128,12 +128,12 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
 
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.a(R.id.iv_default);
+            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_upload).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.a(R.id.tv_empty);
+            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
             tvEmpty.setText("没有任何上传记录哦");
         });
-        recordStatusView.b();
+        recordStatusView.showEmptyView();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
                 }
             }
             if (entities.size() > 0) {
-                recordStatusView.a();
+                recordStatusView.showContentView();
             } else {
                 showEmptyView();
             }

@@ -71,9 +71,9 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
         // The status view is switched one way for an empty listing and the other way otherwise.
         // Entering a folder uses the same pair.
         if (fileList.size() == 0) {
-            statusViewFileUpload.b();
+            statusViewFileUpload.showEmptyView();
         } else {
-            statusViewFileUpload.a();
+            statusViewFileUpload.showContentView();
         }
     }
 
@@ -105,9 +105,9 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
                     fileList.clear();
                     if (fileList1.size() > 0) {
                         fileList.addAll(fileList1);
-                        statusViewFileUpload.a();
+                        statusViewFileUpload.showContentView();
                     } else {
-                        statusViewFileUpload.b();
+                        statusViewFileUpload.showEmptyView();
                     }
                     fileAdapter.notifyDataSetChanged();
                 }

@@ -56,7 +56,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
         selectedCycleId = getIntent().getIntExtra("reNewalCycleId", 0);
         selectedPhoneId = getIntent().getIntExtra("reNewalPhoneId", 0);
 
-        statusViewGroup.d();
+        statusViewGroup.showLoadingView();
 
         groups = new ArrayList<>();
         presenter.loadGroupList("");
@@ -78,13 +78,13 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
         expandableListView.setAdapter(groupAdapter);
 
         statusViewGroup.setOnEmptyViewConvertListener(helper -> {
-            ImageView ivDefault = (ImageView) helper.a(R.id.iv_default);
+            ImageView ivDefault = (ImageView) helper.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_home_group).into(ivDefault);
-            TextView tvEmpty = (TextView) helper.a(R.id.tv_empty);
+            TextView tvEmpty = (TextView) helper.getView(R.id.tv_empty);
             tvEmpty.setText("未找到设备");
         });
-        statusViewGroup.setOnErrorViewConvertListener(helper -> helper.a(R.id.tv_retry).setOnClickListener(v -> {
-            statusViewGroup.d();
+        statusViewGroup.setOnErrorViewConvertListener(helper -> helper.getView(R.id.tv_retry).setOnClickListener(v -> {
+            statusViewGroup.showLoadingView();
             presenter.loadGroupList("");
         }));
     }
@@ -142,7 +142,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
     public void showGroups(CloudPhoneGroupInfo giftInfo) {
         // A null or empty result clears the list so stale groups are not kept.
         if (null == giftInfo || null == giftInfo.getContent() || giftInfo.getContent().size() <= 0) {
-            statusViewGroup.b();
+            statusViewGroup.showEmptyView();
             groups.clear();
             groupAdapter.notifyDataSetChanged();
             return;
@@ -206,7 +206,7 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
 
         expireGroup.setListSize(expirePhones.size());
 
-        statusViewGroup.a();
+        statusViewGroup.showContentView();
         if (selectedCycleId > 0) devicesSelectTv.setText("已选择1台设备");
         groups.clear();
         groups.add(expireGroup);
@@ -262,6 +262,6 @@ public class RenewalCloudPhoneActivity extends BamenMvpActivity<RenewalPresenter
     @Override
     public void onError(Throwable throwable) {
         // the only request is the group list: its error view offers the retry
-        statusViewGroup.c();
+        statusViewGroup.showErrorView();
     }
 }
