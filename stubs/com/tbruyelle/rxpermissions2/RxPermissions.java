@@ -30,8 +30,8 @@ public class RxPermissions {
         this.logging = logging;
     }
 
-    /** request(String...): emits once whether all the permissions are granted, then completes. */
-    public Observable<Boolean> d(String... permissions) {
+    /** Emits once whether all the permissions are granted, then completes. */
+    public Observable<Boolean> request(String... permissions) {
         return Observable.create(emitter -> {
             if (allGranted(permissions)) {
                 log("Already granted: " + Arrays.toString(permissions));

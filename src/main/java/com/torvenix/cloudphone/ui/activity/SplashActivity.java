@@ -121,7 +121,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 case 1 -> {
                     RxPermissions rxPermissions1 = new RxPermissions(this);
                     rxPermissions1.setLogging(true);
-                    rxPermissions1.d(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    rxPermissions1.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(permission -> {
                                 SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         }
                         RxPermissions rxPermissions = new RxPermissions(me);
                         rxPermissions.setLogging(true);
-                        rxPermissions.d(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(permission -> {
                                     SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                     startSplash();

@@ -152,7 +152,7 @@ public class SplashActivity1 extends BaseActivity {
                 case 1 -> {
                     RxPermissions permission = new RxPermissions(this);
                     permission.setLogging(true);
-                    permission.d(Manifest.permission.READ_PHONE_STATE)
+                    permission.request(Manifest.permission.READ_PHONE_STATE)
                             .subscribe(permission1 -> {
                                 SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
@@ -170,7 +170,7 @@ public class SplashActivity1 extends BaseActivity {
                         }
                         RxPermissions permission = new RxPermissions(me);
                         permission.setLogging(true);
-                        permission.d(Manifest.permission.READ_PHONE_STATE)
+                        permission.request(Manifest.permission.READ_PHONE_STATE)
                                 .subscribe(permission1 -> {
                                     SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                     startSplash();
