@@ -1,6 +1,5 @@
 package com.torvenix.cloudphone.dialog;
 
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -28,6 +27,6 @@ class VideoLevelAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, String itemData) {
         baseViewHolder.setText(R.id.tv_level, itemData);
-        ((TextView) baseViewHolder.getView(R.id.tv_level)).setSelected(dialog.currentLevel.equals(itemData));
+        baseViewHolder.getView(R.id.tv_level).setSelected(dialog.currentLevel.equals(itemData));
     }
 }

@@ -74,7 +74,7 @@ public class UploadService extends Service implements UploadContract.View {
         if (TextUtils.isEmpty(cacheKey))
             return START_STICKY;
 
-        FileUploadEntity fileUploadEntity = (FileUploadEntity) fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(cacheKey)).unique();
+        FileUploadEntity fileUploadEntity = fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(cacheKey)).unique();
         if (fileUploadEntity == null) {
             return START_STICKY;
         }
@@ -171,7 +171,7 @@ public class UploadService extends Service implements UploadContract.View {
         if (Constants.uploadQueue.size() <= 0)
             return;
 
-        FileUploadEntity nextEntity = (FileUploadEntity) fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(Constants.uploadQueue.get(0))).unique();
+        FileUploadEntity nextEntity = fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(Constants.uploadQueue.get(0))).unique();
         if (nextEntity != null && nextEntity.getCurrentProgress() < nextEntity.getTotalProgress()) {
             uploadFile2(nextEntity);
         } else {

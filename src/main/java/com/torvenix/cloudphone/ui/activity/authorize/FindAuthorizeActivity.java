@@ -79,7 +79,7 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
                     return;
                 }
                 if (!cbBrand.isChecked()) {
-                    toast((Object) "请阅读并勾选云授权协议");
+                    toast("请阅读并勾选云授权协议");
                     return;
                 }
                 presenter.findAuthorize(code);
@@ -120,7 +120,7 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
         // status shows the server message both in tvRemind and through toast.
         if (dataObject != null) {
             if (dataObject.getStatus() == 1) {
-                toast((Object) "授权成功，已获得一台授权手机");
+                toast("授权成功，已获得一台授权手机");
                 // The refresh event is posted before finish, so the home list picks up the new
                 // phone.
                 EventBus.getDefault().post(new HomeCloudPhoneListRefreshEvent());// 刷新云手机列表
@@ -128,10 +128,10 @@ public class FindAuthorizeActivity extends BamenMvpActivity<AuthorizePresenter> 
             } else {
                 tvRemind.setVisibility(View.VISIBLE);
                 tvRemind.setText(dataObject.getMsg());
-                toast((Object) dataObject.getMsg());
+                toast(dataObject.getMsg());
             }
         } else {
-            toast((Object) getString(R.string.network_err));
+            toast(getString(R.string.network_err));
         }
     }
 

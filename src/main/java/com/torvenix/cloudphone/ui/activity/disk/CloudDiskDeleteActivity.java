@@ -98,7 +98,7 @@ public class CloudDiskDeleteActivity extends BaseActivity {
         statusView.showLoadingView();
         loadPage(pageIndex);
         statusView.setOnEmptyViewConvertListener(holder -> {
-            TextView tv = (TextView) holder.getView(R.id.tv_empty);
+            TextView tv = holder.getView(R.id.tv_empty);
             tv.setText("暂未上传过任何文件");
         });
         statusView.setOnErrorViewConvertListener(holder -> {

@@ -77,7 +77,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                 // A fourth selection shows a message and returns early, leaving both the selection
                 // and the list unchanged.
                 if (selectedApps.size() >= 3) {
-                    toast((Object) "最多选择3个应用");
+                    toast("最多选择3个应用");
                     return;
                 } else {
                     selectedApps.add(packageInfo);
@@ -146,7 +146,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                         // intent.
                         AppState.uploadFiles.add(entity);
                     } else {
-                        toast((Object) (name + "应用过大，已超出当前上传大小限制"));
+                        toast(name + "应用过大，已超出当前上传大小限制");
                     }
                 }
                 // Nothing starts while the shared queue is empty, e.g. when every selected app was
@@ -157,7 +157,7 @@ public class CloudDiskUploadActivity extends BaseActivity {
                 // Finishing here means Back from the upload list does not return to this picker.
                 finish();
             } else {
-                toast((Object) "请先选取应用");
+                toast("请先选取应用");
             }
         });
     }

@@ -46,22 +46,22 @@ class DeleteClickListener implements View.OnClickListener {
                                 // Only status 1 counts as success. A null response or any other
                                 // status shows the failure message.
                                 if (r != null && r.getStatus() == 1) {
-                                    activity.toast((Object) "已删除");
+                                    activity.toast("已删除");
                                     // After a successful delete the list reloads from page 1,
                                     // which drops the removed rows and clears the selection.
                                     activity.pageIndex = 1;
                                     activity.loadPage(activity.pageIndex);
                                 } else {
-                                    activity.toast((Object) "删除失败，请重试");
+                                    activity.toast("删除失败，请重试");
                                 }
                             }, throwable -> {
                                 throwable.printStackTrace();
-                                activity.toast((Object) "删除失败，请重试");
+                                activity.toast("删除失败，请重试");
                             });
                 }
             }).show();
         } else {
-            activity.toast((Object) "请选择要删除的应用");
+            activity.toast("请选择要删除的应用");
         }
     }
 }

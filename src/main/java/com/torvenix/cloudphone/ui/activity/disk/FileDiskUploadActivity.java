@@ -54,7 +54,7 @@ public class FileDiskUploadActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1, 600);
         statusView.showLoadingView();
         statusView.setOnEmptyViewConvertListener(holder -> {
-            TextView tv = (TextView) holder.getView(R.id.tv_empty);
+            TextView tv = holder.getView(R.id.tv_empty);
             tv.setText("没有正在上传的任务了");
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -67,9 +67,9 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
      */
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
+            ImageView ivDefault = holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_download).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
+            TextView tvEmpty = holder.getView(R.id.tv_empty);
             tvEmpty.setText("没有任何下载记录哦");
         });
         recordStatusView.showEmptyView();
@@ -152,7 +152,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                         // handles the type. It is caught here so the screen does not crash.
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        toast((Object) "没有支持视频播放的应用");
+                        toast("没有支持视频播放的应用");
                     }
                 } else if (FileTypeUtil.isAudio(file.getAbsolutePath())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -175,7 +175,7 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        toast((Object) "没有支持音乐播放的应用");
+                        toast("没有支持音乐播放的应用");
                     }
                 } else if (file.getAbsolutePath().endsWith("apk")) {
                     Intent install = new Intent();

@@ -79,9 +79,9 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
 
     private void showEmptyView() {
         statusViewFileUpload.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
+            ImageView ivDefault = holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_file).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
+            TextView tvEmpty = holder.getView(R.id.tv_empty);
             tvEmpty.setText("空文件夹");
         });
         statusViewFileUpload.showEmptyView();
@@ -158,7 +158,7 @@ public class FileUploadActivity extends BamenMvpActivity<FileUploadPresenter> im
             return;
         }
         if (selectedIndex < 0) {
-            toast((Object) "请选择要上传的文件");
+            toast("请选择要上传的文件");
             return;
         }
         File selectFile = files.get(selectedIndex);

@@ -1,6 +1,5 @@
 package com.torvenix.cloudphone.ui.activity.filemanager;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -128,9 +127,9 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
 
     private void showEmptyView() {
         recordStatusView.setOnEmptyViewConvertListener(holder -> {
-            ImageView ivDefault = (ImageView) holder.getView(R.id.iv_default);
+            ImageView ivDefault = holder.getView(R.id.iv_default);
             Glide.with(me).load(R.mipmap.ic_def_upload).into(ivDefault);
-            TextView tvEmpty = (TextView) holder.getView(R.id.tv_empty);
+            TextView tvEmpty = holder.getView(R.id.tv_empty);
             tvEmpty.setText("没有任何上传记录哦");
         });
         recordStatusView.showEmptyView();
@@ -139,7 +138,7 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
     @Override
     public void initData(JumpParameter data) {
         // Defaults to 0L when nothing is stored. The cast requires the stored value to be a Long.
-        splitRecordTime = (long) SharedPrefsUtil.get((Context) me, "split_record_time", (Object) 0L);
+        splitRecordTime = (long) SharedPrefsUtil.get(me, "split_record_time", 0L);
         Log.d("endTime", "" + splitRecordTime);
         entityDao = DaoManager.getInstance().getDaoSession().getFileUploadEntityDao();
         entities = new ArrayList<>();

@@ -36,7 +36,7 @@ class GroupItemListener implements GroupAdapter.ItemListener {
                     // A null or empty name is rejected and the dialog stays open. Only a non-empty
                     // name dismisses it and calls renameGroup.
                     if (TextUtils.isEmpty(text)) {
-                        activity.toast((Object) "\u5206\u7ec4\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
+                        activity.toast("\u5206\u7ec4\u540d\u79f0\u4e0d\u80fd\u4e3a\u7a7a");
                     } else {
                         activity.groupNameDialog.dismiss();
                         activity.presenter.renameGroup(group.getId(), text);

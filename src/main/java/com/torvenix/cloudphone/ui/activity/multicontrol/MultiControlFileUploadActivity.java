@@ -58,7 +58,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
 
     @Override
     public void initDatas(JumpParameter data) {
-        cloudPhone = (CloudPhoneInfo.ContentBean) getIntent().getParcelableExtra("contentBean");
+        cloudPhone = getIntent().getParcelableExtra("contentBean");
         if (cloudPhone == null) {
             finish();
         }
@@ -144,7 +144,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
         }
         // selectedIndex is -1 whenever no file is selected.
         if (selectedIndex < 0) {
-            toast((Object) "\u8bf7\u9009\u62e9\u8981\u4e0a\u4f20\u7684\u6587\u4ef6");
+            toast("\u8bf7\u9009\u62e9\u8981\u4e0a\u4f20\u7684\u6587\u4ef6");
             return;
         }
         File file = fileList.get(selectedIndex);
@@ -152,7 +152,7 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
         // The limit is 500 MiB, which is 524,288,000 bytes. It fits in int arithmetic because it
         // is below 2^31, and it is compared against a long size.
         if (fileSize > 500 * 1024 * 1024) {
-            toast((Object) "\u6587\u4ef6\u8fc7\u5927");
+            toast("\u6587\u4ef6\u8fc7\u5927");
             return;
         }
         // One timestamp builds both the stored entity's key and the key passed to the service
