@@ -163,15 +163,15 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
       onRenderTouchEvent.RenderViewTouch(view, event);
     }
     mAliveTime.set(System.currentTimeMillis());
-    // In view mode 1, touches still reset the idle timer and reach the listener, but nothing is
+    // In view mode, touches still reset the idle timer and reach the listener, but nothing is
     // sent to the device.
-    if (mViewmode == 1)
+    if (mViewmode == ConnectInfo.View_Mode)
       return true;
 
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN: {
         mdwEventData.Code = 330;
-        mdwEventData.UpDown = 1;
+        mdwEventData.UpDown = DownUpEventData.DOWN;
         // The down event is sent first, followed by the position of pointer 0.
         LdCloudSdkApi.instance().SendDownUpEventData(mdwEventData, this);
 
@@ -181,7 +181,7 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
       } break;
       case MotionEvent.ACTION_UP: {
         mdwEventData.Code = 330;
-        mdwEventData.UpDown = 0;
+        mdwEventData.UpDown = DownUpEventData.UP;
         LdCloudSdkApi.instance().SendDownUpEventData(mdwEventData, this);
       } break;
       case MotionEvent.ACTION_POINTER_DOWN: {

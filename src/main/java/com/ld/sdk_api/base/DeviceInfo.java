@@ -107,7 +107,7 @@ public class DeviceInfo {
 	public static int getCpuNum()
 	{
 		// Devices at API level 10 or below are reported as single-core.
-		if(Build.VERSION.SDK_INT <= 10)
+		if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			return 1;
 		File dir = new File( "/sys/devices/system/cpu/" );
 		

@@ -35,10 +35,10 @@ public class ActivityContentDialog extends Dialog {
     public ActivityContentDialog(@NonNull Context context, ActivityContentInfo.PropagandaInfoBean propagandaInfoBean) {
         super(context);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        requestWindowFeature(1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         setContentView(View.inflate(context, R.layout.layout_activity_content_image, null));
         // Outside taps do not close it. Only the cancel button, the image, or back does.

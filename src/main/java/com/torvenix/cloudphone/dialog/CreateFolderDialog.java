@@ -2,6 +2,7 @@ package com.torvenix.cloudphone.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,13 +31,12 @@ public class CreateFolderDialog extends Dialog {
     public CreateFolderDialog(@NonNull Context context, String str) {
         super(context);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // FEATURE_NO_TITLE must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the full width.
-        attributes.width = -1;
+        // The dialog spans the full width.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         setContentView(View.inflate(context, R.layout.dialog_create_folder, null));
         titleText = findViewById(R.id.tv_title);

@@ -2,6 +2,7 @@ package com.torvenix.cloudphone.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -27,11 +28,11 @@ public class FileMoreOperaDialog extends Dialog {
     public FileMoreOperaDialog(@NonNull Context context) {
         super(context);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // FEATURE_NO_TITLE must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         setContentView(View.inflate(context, R.layout.dialog_file_more_opera, null));
         // The listener must be set before any item is tapped. dismiss runs before the callback.

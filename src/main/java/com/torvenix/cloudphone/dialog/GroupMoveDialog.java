@@ -2,6 +2,7 @@ package com.torvenix.cloudphone.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -36,13 +37,13 @@ public class GroupMoveDialog extends Dialog {
 
     public GroupMoveDialog(@NonNull Context context, List<GroupSimpleListInfo.ContentBean> list, String str) {
         super(context);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
-        // Zero decor padding plus width -1 lets the sheet reach both screen edges.
+        // Zero decor padding plus MATCH_PARENT width lets the sheet reach both screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.windowAnimations = R.style.BottomInAndOutStyle;
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);

@@ -79,7 +79,7 @@ class UpdateDownloadCallback implements DownloadUtil.OnDownloadListener {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);// 设置临时授权
         Uri data;
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             data = FileProvider.getUriForFile(owner.activity, owner.activity.getPackageName() + ".FileProvider", ff);
         } else {
             data = Uri.fromFile(ff);

@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
      */
     private void requestPermissions() {
         // Runtime permissions exist only from API 23, so older systems go straight on.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startSplash();
         } else {
             int permissionState = (int) SharedPrefsUtil.get(this, PERMISSION_STATE_KEY, 0);

@@ -144,7 +144,7 @@ public class SplashActivity1 extends BaseActivity {
      * Success and error both continue to startSplash.
      */
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startSplash();
         } else {
             int permissionState = (int) SharedPrefsUtil.get(this, PERMISSION_STATE_KEY, 0);

@@ -67,7 +67,7 @@ class TabIndicatorAdapter extends IndicatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setRoundRadius(10);
         indicator.setMode(
-                2);
+                LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineWidth(
                 AutoSizeUtils.dp2px(
                         context,

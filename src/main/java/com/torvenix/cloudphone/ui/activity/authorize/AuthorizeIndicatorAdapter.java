@@ -51,7 +51,7 @@ class AuthorizeIndicatorAdapter extends IndicatorAdapter {
         // The line is fixed at 43dp wide and 3dp high, converted to pixels for this context. It
         // uses the same black as the selected title text.
         indicator.setRoundRadius(10);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineWidth(AutoSizeUtils.dp2px(context, 43));
         indicator.setLineHeight(AutoSizeUtils.dp2px(context, 3));
         indicator.setColors(ContextCompat.getColor(activity.me, R.color.black));

@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener {
         if (activity.selectedItems.size() > 0) {
             MessageDialog.create(activity, "温馨提示", "是否要从云盘删除选中文件？", (dlg, btn) -> {
                 // 点击确认后删除
-                if (btn == 3) {
+                if (btn == MessageDialog.WHICH_CONFIRM) {
                     StringBuilder builder = new StringBuilder();
                     // IDs are joined with commas and no trailing separator, e.g. ids 11, 12 and 15
                     // give "11,12,15".

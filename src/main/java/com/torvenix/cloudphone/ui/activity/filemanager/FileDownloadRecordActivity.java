@@ -200,9 +200,9 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
         });
         adapter.setOnItemLongClickListener((adapter1, view, position) -> {
             MessageDialog.create(FileDownloadRecordActivity.this, "删除记录", "您确定删除这条记录吗？", (dialog, which) -> {
-                // Only which == 3 deletes. The record leaves both the table and the list, and an
+                // Only confirm deletes. The record leaves both the table and the list, and an
                 // emptied list switches to the empty view.
-                if (which == 3) {
+                if (which == MessageDialog.WHICH_CONFIRM) {
                     FileDownloadEntity record1 = downloadRecords.get(position);
                     entityDao.delete(record1);
                     downloadRecords.remove(record1);

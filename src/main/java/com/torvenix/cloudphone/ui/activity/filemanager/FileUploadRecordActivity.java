@@ -71,7 +71,7 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
             //只允许删除失败或已完成的记录
             if (record.isFailed() || record.getCurrentProgress() >= record.getTotalProgress()) {
                 MessageDialog.create(FileUploadRecordActivity.this, "删除记录", "您确定删除这条记录吗？", (dialog, which) -> {
-                    if (which == 3) {
+                    if (which == MessageDialog.WHICH_CONFIRM) {
                         entityDao.delete(record);
                         entities.remove(record);
                         adapter.notifyDataSetChanged();
