@@ -187,25 +187,25 @@ public class ShadowLdCloudSdkApi {
   // --- commands, files, audio, camera ---
 
   @Implementation
-  protected void native_send_recorddata(String uid, int type, byte[] data, int datalen,
+  protected void native_send_recorddata(String ip, int port, byte[] data, int datalen,
       int duration) {
     recordChunks++;
   }
 
   @Implementation
-  protected void native_stop_record(String uid, int port) {
-    Holder.sent.add("record_stop:" + uid + ":" + port);
+  protected void native_stop_record(String ip, int port) {
+    Holder.sent.add("record_stop:" + ip + ":" + port);
   }
 
   @Implementation
-  protected void native_send_cameradata(String uid, int width, int height, int stride,
-      int rotation, byte[] data, int datalen) {
+  protected void native_send_cameradata(String ip, int port, int width, int height,
+      int bitrate, byte[] data, int datalen) {
     cameraFrames++;
   }
 
   @Implementation
-  protected void native_stop_camera(String uid, int width, int height, int stride, int rotation) {
-    Holder.sent.add("camera_stop:" + uid + ":" + width);
+  protected void native_stop_camera(String ip, int port, int width, int height, int bitrate) {
+    Holder.sent.add("camera_stop:" + ip + ":" + port);
   }
 
   // --- the device answering a started client ---

@@ -20,12 +20,12 @@ class JniCallBack {
 
   public static void SetClipCallback(ClipCallback callback) { ClipCallCP = callback; }
 
-  public static void EndRecode(String file, int code) {
-    LdCloudSdkApi.instance().EndRecord(file, code);
+  public static void EndRecode(String ip, int port) {
+    LdCloudSdkApi.instance().EndRecord(ip, port);
   }
 
-  public static void GotRecodeData(String file, int type, byte[] data, int len) {
-    LdCloudSdkApi.instance().SendRecordData(file, type, data, len);
+  public static void GotRecodeData(String ip, int port, byte[] data, int duration) {
+    LdCloudSdkApi.instance().SendRecordData(ip, port, data, duration);
   }
 
   /**

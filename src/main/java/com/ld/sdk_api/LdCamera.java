@@ -33,7 +33,7 @@ public class LdCamera {
   private int mFramerate = 20;
   private int mFramesize =  mWidth * mHeight * 3 / 2;
 
-  Camera.PreviewCallback mPrewviewCallback = new Camera.PreviewCallback() {
+  Camera.PreviewCallback mPreviewCallback = new Camera.PreviewCallback() {
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
       // With setPreviewCallbackWithBuffer, frames arrive only while a buffer is queued. The single
@@ -59,11 +59,11 @@ public class LdCamera {
     }
   };
 
-  int StartCapture(String ip, int port, boolean front, int widht, int height, int bitrate) {
-    Logging.i(TAG,"start capture : " + mIp + ":" + mPort + " " + front + " "+ widht+" "+height+" "+bitrate);
+  int StartCapture(String ip, int port, boolean front, int width, int height, int bitrate) {
+    Logging.i(TAG,"start capture : " + mIp + ":" + mPort + " " + front + " "+ width+" "+height+" "+bitrate);
     mIp = ip;
     mPort = port;
-    mWidth = widht;
+    mWidth = width;
     mHeight = height;
     mBitrate = bitrate;
     // NV21 frame size, for example 1280x720 gives 1280*720*3/2 = 1,382,400 bytes.
@@ -83,11 +83,11 @@ public class LdCamera {
   int onCameraOpen(boolean front) {
     onCameraStop();
     try {
-      int mNumberOfCameras = Camera.getNumberOfCameras();
-      Logging.i(TAG, "There has " + mNumberOfCameras + " camera devices.");
+      int numberOfCameras = Camera.getNumberOfCameras();
+      Logging.i(TAG, "There has " + numberOfCameras + " camera devices.");
       Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
       int defaultCameraId = -1;
-      for (int n = 0; n < mNumberOfCameras; n++) {
+      for (int n = 0; n < numberOfCameras; n++) {
         Camera.getCameraInfo(n, cameraInfo);
         Logging.i(TAG, "The " + n + " camera device info:" + "\nfacing=" + cameraInfo.facing);
         // Later matches overwrite earlier ones, so the last camera with the requested facing is
@@ -125,7 +125,7 @@ public class LdCamera {
       Logging.i(TAG, "setParameters succeed");
       mCamera.startPreview();
 
-      mCamera.setPreviewCallbackWithBuffer(mPrewviewCallback);
+      mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
       mCamera.addCallbackBuffer(mPreviewData);
       mCamera.setPreviewTexture(mSurfaceTexture);
       return 0;

@@ -101,9 +101,9 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
     LdCloudSdkApi.instance().native_set_slience(this, silence);
   }
 
-  public void SwitchVideoQuality(int q) {
-    mDevInfo.VideoQuality = q;
-    LdCloudSdkApi.instance().native_switch_video_quality(q, this);
+  public void SwitchVideoQuality(int videoQuality) {
+    mDevInfo.VideoQuality = videoQuality;
+    LdCloudSdkApi.instance().native_switch_video_quality(videoQuality, this);
   }
 
   public void SendFunctionKey(short keyCode) {
@@ -135,25 +135,25 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
   }
 
   // Maps a touch point to view-relative ratios, taking the stream rotation into account
-  private void GetXYRatio(MoveEventData MvEventData, MotionEvent event, int nPoint) {
+  private void GetXYRatio(MoveEventData moveData, MotionEvent event, int pointerIndex) {
     // Rotation is stored as a non-positive multiple of 90. Java's % keeps the sign, so -450 maps
     // to -90. At -90, a touch at y = 0 gives Xratio 1.0.
     switch (mRotation % 360) {
       case 0:
-        MvEventData.Xratio = event.getX(nPoint) / mViewWidth;
-        MvEventData.Yratio = event.getY(nPoint) / mViewHeight;
+        moveData.Xratio = event.getX(pointerIndex) / mViewWidth;
+        moveData.Yratio = event.getY(pointerIndex) / mViewHeight;
         break;
       case -90:
-        MvEventData.Xratio = 1.0f - event.getY(nPoint) / mViewHeight;
-        MvEventData.Yratio = event.getX(nPoint) / mViewWidth;
+        moveData.Xratio = 1.0f - event.getY(pointerIndex) / mViewHeight;
+        moveData.Yratio = event.getX(pointerIndex) / mViewWidth;
         break;
       case -180:
-        MvEventData.Xratio = 1.0f - event.getX(nPoint) / mViewWidth;
-        MvEventData.Yratio = 1.0f - event.getY(nPoint) / mViewHeight;
+        moveData.Xratio = 1.0f - event.getX(pointerIndex) / mViewWidth;
+        moveData.Yratio = 1.0f - event.getY(pointerIndex) / mViewHeight;
         break;
       case -270:
-        MvEventData.Xratio = event.getY(nPoint) / mViewHeight;
-        MvEventData.Yratio = 1.0f - event.getX(nPoint) / mViewWidth;
+        moveData.Xratio = event.getY(pointerIndex) / mViewHeight;
+        moveData.Yratio = 1.0f - event.getX(pointerIndex) / mViewWidth;
         break;
     }
   }
@@ -185,14 +185,12 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
         LdCloudSdkApi.instance().SendDownUpEventData(mdwEventData, this);
       } break;
       case MotionEvent.ACTION_POINTER_DOWN: {
-        final int index = event.getActionIndex(), id = event.getPointerId(index);
       } break;
       case MotionEvent.ACTION_MOVE: {
         // The pointer count must not exceed the 10 preallocated MoveEventData entries.
         int count = event.getPointerCount();
         for (int i = 0; i < count; i++) {
-          int id = event.getPointerId(i);
-          mMvEventData[i].Index = id;
+          mMvEventData[i].Index = event.getPointerId(i);
           GetXYRatio(mMvEventData[i],event,i);
         }
 
@@ -335,9 +333,9 @@ public class LdCloudRenderView implements SurfaceHolder.Callback, VideoSink {
     return surface;
   }
 
-  public void OnNotify(int reason, int result, ByteBuffer param) {
+  public void OnNotify(int reason, int param, ByteBuffer ret) {
     if (NotifyCB != null) {
-      NotifyCB.Notify(reason, result, param);
+      NotifyCB.Notify(reason, param, ret);
     }
   }
 

@@ -148,19 +148,19 @@ public class LdCloudSdkApi implements Loggable {
 		native_req_preview_tob(uid, args, width, height, compress, render);
 	}
 
-	public int StartPushCamera(String uid, String token, String ip, int port, boolean silence,int videoQuality, int view_MODE,
-							   int locale) {
-		return mLdCamera.StartCapture(ip, port,silence, videoQuality, view_MODE, locale);
+	public int StartPushCamera(String uid, String token, String ip, int port, boolean front,int width, int height,
+							   int bitrate) {
+		return mLdCamera.StartCapture(ip, port,front, width, height, bitrate);
 	}
 
 
-	public int StartPushCamera(String uid,String token,boolean silence,int videoQuality, int view_MODE, int locale) {
+	public int StartPushCamera(String uid,String token,boolean front,int width, int height, int bitrate) {
 		String ip = native_get_ip_tob(uid,token);
 		int port = native_get_port_tob(uid,token);
 		// An ip shorter than two characters or a port of 0 or less counts as unavailable and
 		// yields -1. Camera data goes to the port after the one returned, e.g. 7000 becomes 7001.
 		if(ip.length()>1 && port > 0)
-			return StartPushCamera("","", ip,port+1, silence,videoQuality, view_MODE, locale);
+			return StartPushCamera("","", ip,port+1, front,width, height, bitrate);
 		return -1;
 	}
 
@@ -168,23 +168,23 @@ public class LdCloudSdkApi implements Loggable {
 		return mLdCamera.StopCapture();
 	}
 
-	public void SendDownUpEventData(DownUpEventData mdata,LdCloudRenderView render){
-		native_send_down_up_event(mdata.Code,mdata.UpDown,render);
+	public void SendDownUpEventData(DownUpEventData eventData,LdCloudRenderView render){
+		native_send_down_up_event(eventData.Code,eventData.UpDown,render);
 	}
 	/**
 	 * Copies the first len entries into three parallel arrays for the native call. len must not
-	 * exceed mdata.length, and 0 sends empty arrays.
+	 * exceed events.length, and 0 sends empty arrays.
 	 */
-	public void SendMoveEventData(MoveEventData[] mdata,int len,LdCloudRenderView render){
-		int[] Index = new int[len];
-		float[] Xratio = new float[len];
-		float[] Yratio = new float[len];
+	public void SendMoveEventData(MoveEventData[] events,int len,LdCloudRenderView render){
+		int[] indexes = new int[len];
+		float[] xratios = new float[len];
+		float[] yratios = new float[len];
 		for(int i=0;i<len;++i){
-			Index[i] = mdata[i].Index;
-			Xratio[i] = mdata[i].Xratio;
-			Yratio[i] = mdata[i].Yratio;
+			indexes[i] = events[i].Index;
+			xratios[i] = events[i].Xratio;
+			yratios[i] = events[i].Yratio;
 		}
-		native_send_move_event(Index,Xratio,Yratio,len,render);
+		native_send_move_event(indexes,xratios,yratios,len,render);
 	}
 
 	// record
@@ -218,12 +218,12 @@ public class LdCloudSdkApi implements Loggable {
 		return ret;
 	}
 
-	public void SendRecordData(String uid, int type, byte[] data, int duration) {
-		native_send_recorddata(uid, type, data, data.length, duration);
+	public void SendRecordData(String ip, int port, byte[] data, int duration) {
+		native_send_recorddata(ip, port, data, data.length, duration);
 	}
 
-	public void EndRecord(String uid, int port) {
-		native_stop_record(uid, port);
+	public void EndRecord(String ip, int port) {
+		native_stop_record(ip, port);
 	}
 	
 	public void SetDisableHEVC(boolean disable){
@@ -257,8 +257,7 @@ public class LdCloudSdkApi implements Loggable {
 			if(item != null){
 				CharSequence tempclip = item.getText();
 				if(tempclip != null){
-					String currentclip = tempclip.toString();
-					native_send_clip_data(currentclip,render);
+					native_send_clip_data(tempclip.toString(),render);
 				}
 			}
 		}
@@ -332,22 +331,22 @@ public class LdCloudSdkApi implements Loggable {
 
 	public native void native_send_function_key(short keycode, Object render);
 
-	public native void native_send_text(String mser, Object render);
+	public native void native_send_text(String text, Object render);
 
 	// 发送剪切板（native方法）
 	public native void native_send_clip_data(String str, Object render);
 
 	// 发送特定的数据（native方法）
-	public native void native_send_recorddata(String uid,int type,byte[] data,int datalen,int duration);
+	public native void native_send_recorddata(String ip,int port,byte[] data,int datalen,int duration);
 	
 		
-	public native void native_send_cameradata(String uid, int width, int height,int stride,
-			int rotation, byte[] data, int datalen);
+	public native void native_send_cameradata(String ip, int port, int width, int height,
+			int bitrate, byte[] data, int datalen);
 
-	public native void native_stop_camera(String uid, int width, int height,int stride,
-			int rotation);
+	public native void native_stop_camera(String ip, int port, int width, int height,
+			int bitrate);
 
-	public native void native_stop_record(String uid,int port);
+	public native void native_stop_record(String ip,int port);
 
 	// 发送命令（native方法）
 	public native void native_send_adbcmd(String uid,String ip,String[] args,int[] portlst,int port_index,String cmd, Object render);
@@ -363,7 +362,7 @@ public class LdCloudSdkApi implements Loggable {
 	public native void native_close_client(Object render);
 
 	// 静音
-	public native void native_set_slience(Object render, boolean slence);
+	public native void native_set_slience(Object render, boolean silence);
 
 	// 切换清晰度（native方法）
 	public native void native_switch_video_quality(int videoQuality,
