@@ -140,11 +140,11 @@ public class BmApplication extends MultiDexApplication {
     }
 
     private void initLogAndLdSdk() {
-        LogConfiguration manager = new LogConfiguration.Builder().build();
+        LogConfiguration logConfig = new LogConfiguration.Builder().build();
         getString(R.string.app_name);
         // The log setup and LdCloudSdkApi.Init both get this directory under the app cache dir.
         File xlogDir = new File(getCacheDir(), "xlog");
-        XLog.init(manager,
+        XLog.init(logConfig,
                 new Printer[]{new FilePrinter.Builder(xlogDir.getAbsolutePath())
                         .fileNameGenerator(new ChangelessFileNameGenerator("Log_XiaoDiYun"))
                         .logFlattener(new DefaultFlattener())

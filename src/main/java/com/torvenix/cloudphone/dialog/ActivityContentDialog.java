@@ -29,7 +29,7 @@ public class ActivityContentDialog extends Dialog {
     public interface ActivityContentListener {
         void onDismissed();
 
-        void onJump(String str);
+        void onJump(String jumpLink);
     }
 
     public ActivityContentDialog(@NonNull Context context, ActivityContentInfo.PropagandaInfoBean propagandaInfoBean) {
@@ -57,7 +57,7 @@ public class ActivityContentDialog extends Dialog {
             ActivityContentDialog.this.listener.onJump(propagandaInfoBean.getJumpLink());
             ActivityContentDialog.this.dismiss();
         });
-        brandCheckBox.setOnCheckedChangeListener((compoundButton, z) -> ActivityContentDialog.this.checked = z);
+        brandCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> ActivityContentDialog.this.checked = isChecked);
         // Fires on every close path, including cancel, image tap and back. onDismissed is called
         // only if the box is checked at that moment, which requires a listener to be set.
         setOnDismissListener(dialogInterface -> {

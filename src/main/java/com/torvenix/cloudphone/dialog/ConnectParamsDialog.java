@@ -67,9 +67,9 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
     public interface ConnectParamsListener {
         void onInfoClick();
 
-        void onOperation(int i, Object obj);
+        void onOperation(int viewId, Object extra);
 
-        void onLevelSelected(String str);
+        void onLevelSelected(String level);
     }
 
     /** For the system, which recreates a shown panel with it; onCreate takes back the saved state. */
@@ -77,17 +77,17 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
     }
 
     /**
-     * i picks the starting level: 2 gives 高清, 1 gives 普通, and any other value gives 流畅. z is the
-     * initial hidden mode.
+     * videoLevel picks the starting level: 2 gives 高清, 1 gives 普通, and any other value gives 流畅.
+     * hiddenMode is the initial hidden mode.
      */
-    public ConnectParamsDialog(CloudPhoneInfo.ContentBean contentBean, boolean z, int rotation, int i) {
+    public ConnectParamsDialog(CloudPhoneInfo.ContentBean contentBean, boolean hiddenMode, int rotation, int videoLevel) {
         String defaultLevel = "流畅";
         phoneInfo = contentBean;
-        hiddenMode = z;
+        this.hiddenMode = hiddenMode;
         this.rotation = rotation;
-        if (i == 2) {
+        if (videoLevel == 2) {
             defaultLevel = "高清";
-        } else if (i == 1) {
+        } else if (videoLevel == 1) {
             defaultLevel = "普通";
         }
         currentLevel = defaultLevel;
@@ -186,12 +186,12 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
         // elsewhere. The end spacer shows only when renewal is allowed and the channel is not
         // "19".
         if (phoneInfo.getAuthorition() == null || 2 != phoneInfo.getAuthorition().getAuthorizationBehavior()) {
-            boolean equals = "19".equals(ChannelUtil.getChannel(getContext()));
-            resetLayout.setVisibility(equals ? View.GONE : View.VISIBLE);
+            boolean isChannel19 = "19".equals(ChannelUtil.getChannel(getContext()));
+            resetLayout.setVisibility(isChannel19 ? View.GONE : View.VISIBLE);
             LinearLayout linearLayout = renewalLayout;
-            int i = phoneInfo.getAllowRenewal() ? View.VISIBLE : equals ? View.INVISIBLE : View.GONE;
+            int i = phoneInfo.getAllowRenewal() ? View.VISIBLE : isChannel19 ? View.INVISIBLE : View.GONE;
             linearLayout.setVisibility(i);
-            endSpaceLayout.setVisibility((equals || !phoneInfo.getAllowRenewal()) ? View.GONE : View.VISIBLE);
+            endSpaceLayout.setVisibility((isChannel19 || !phoneInfo.getAllowRenewal()) ? View.GONE : View.VISIBLE);
         } else {
             if ("19".equals(ChannelUtil.getChannel(getContext()))) {
                 resetLayout.setVisibility(View.GONE);
@@ -291,20 +291,20 @@ public class ConnectParamsDialog extends RotatableDialogFragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void setRemainTime(String str) {
+    private void setRemainTime(String remainTime) {
         // Null, empty, or text without 分 is shown as is; null prints as "null". Otherwise the text
         // is cut after the first 分, e.g. "3小时20分15秒" becomes "剩余时长: 3小时20分".
-        if (TextUtils.isEmpty(str) || !str.contains("分")) {
-            remindTimeText.setText("剩余时长: " + str);
+        if (TextUtils.isEmpty(remainTime) || !remainTime.contains("分")) {
+            remindTimeText.setText("剩余时长: " + remainTime);
             return;
         }
-        String[] split = str.split("分");
+        String[] split = remainTime.split("分");
         remindTimeText.setText("剩余时长: " + split[0] + "分");
     }
 
     @SuppressLint("SetTextI18n")
-    public void setDelay(int i) {
+    public void setDelay(int delayMs) {
         // Shows the raw value, e.g. 42 becomes "42ms". Needs the view to have been created.
-        delayText.setText(i + "ms");
+        delayText.setText(delayMs + "ms");
     }
 }

@@ -25,10 +25,10 @@ public class CreateFolderDialog extends Dialog {
     TextView titleText;
 
     public interface CreateFolderListener {
-        void onConfirm(String str);
+        void onConfirm(String name);
     }
 
-    public CreateFolderDialog(@NonNull Context context, String str) {
+    public CreateFolderDialog(@NonNull Context context, String title) {
         super(context);
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -40,7 +40,7 @@ public class CreateFolderDialog extends Dialog {
         window.setAttributes(attributes);
         setContentView(View.inflate(context, R.layout.dialog_create_folder, null));
         titleText = findViewById(R.id.tv_title);
-        titleText.setText(str);
+        titleText.setText(title);
         bindActions();
     }
 
@@ -49,16 +49,16 @@ public class CreateFolderDialog extends Dialog {
         findViewById(R.id.tv_left).setOnClickListener(view -> dismiss());
         findViewById(R.id.tv_right).setOnClickListener(view -> {
             // The name is trimmed, so a whitespace-only name counts as empty.
-            String obj = nameInput.getText().toString().trim();
-            if (TextUtils.isEmpty(obj)) {
+            String name = nameInput.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
                 Toast.makeText(getContext(), "名称不能为空", Toast.LENGTH_SHORT).show();
-            } else if (obj.contains("/")) {
+            } else if (name.contains("/")) {
                 Toast.makeText(getContext(), "文件或目录已存在", Toast.LENGTH_SHORT).show();
             } else {
                 // The listener must be set before confirm is tapped. The dialog closes before the
                 // callback runs.
                 dismiss();
-                listener.onConfirm(obj);
+                listener.onConfirm(name);
             }
         });
     }

@@ -20,9 +20,9 @@ public class FileMoreOperaDialog extends Dialog {
 
     public interface FileMoreOperaListener {
         /**
-         * i is one of R.id.tv_cut, tv_copy, tv_paste or tv_rename.
+         * viewId is one of R.id.tv_cut, tv_copy, tv_paste or tv_rename.
          */
-        void onOperation(int i);
+        void onOperation(int viewId);
     }
 
     public FileMoreOperaDialog(@NonNull Context context) {

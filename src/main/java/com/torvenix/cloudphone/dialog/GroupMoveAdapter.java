@@ -13,8 +13,8 @@ import java.util.List;
 class GroupMoveAdapter extends BaseQuickAdapter<GroupSimpleListInfo.ContentBean, BaseViewHolder> {
     final GroupMoveDialog dialog;
 
-    GroupMoveAdapter(GroupMoveDialog groupMoveDialog, int i2, List<GroupSimpleListInfo.ContentBean> list) {
-        super(i2, list);
+    GroupMoveAdapter(GroupMoveDialog groupMoveDialog, int layoutResId, List<GroupSimpleListInfo.ContentBean> list) {
+        super(layoutResId, list);
         dialog = groupMoveDialog;
     }
 

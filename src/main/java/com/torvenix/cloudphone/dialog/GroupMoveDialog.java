@@ -20,7 +20,7 @@ import com.torvenix.cloudphone.data.cloudphone.group.GroupSimpleListInfo;
 import java.util.List;
 
 /**
- * Group picker that slides in at the bottom. str is passed through to whichever callback fires.
+ * Group picker that slides in at the bottom. phoneIds is passed through to whichever callback fires.
  */
 public class GroupMoveDialog extends Dialog {
     GroupMoveListener listener;
@@ -28,14 +28,14 @@ public class GroupMoveDialog extends Dialog {
 
     public interface GroupMoveListener {
         /**
-         * id is the chosen group's id. str is the value given to the constructor.
+         * id is the chosen group's id. phoneIds is the value given to the constructor.
          */
-        void onGroupSelected(long id, String str);
+        void onGroupSelected(long id, String phoneIds);
 
-        void onCreateGroup(String str);
+        void onCreateGroup(String phoneIds);
     }
 
-    public GroupMoveDialog(@NonNull Context context, List<GroupSimpleListInfo.ContentBean> list, String str) {
+    public GroupMoveDialog(@NonNull Context context, List<GroupSimpleListInfo.ContentBean> list, String phoneIds) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
@@ -51,15 +51,15 @@ public class GroupMoveDialog extends Dialog {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         BaseQuickAdapter adapter = new GroupMoveAdapter(this, R.layout.item_group_manager_move, list);
-        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             GroupMoveDialog.this.dismiss();
-            // Position 0 creates a group. Any other position i reads list.get(i), so list must be
+            // Position 0 creates a group. Any other position reads list.get(position), so list must be
             // the same list the adapter shows, with the placeholder at index 0. The listener must
             // be set before a row is tapped.
-            if (i == 0) {
-                GroupMoveDialog.this.listener.onCreateGroup(str);
+            if (position == 0) {
+                GroupMoveDialog.this.listener.onCreateGroup(phoneIds);
             } else {
-                GroupMoveDialog.this.listener.onGroupSelected(list.get(i).getId(), str);
+                GroupMoveDialog.this.listener.onGroupSelected(list.get(position).getId(), phoneIds);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.Size;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -62,9 +61,8 @@ public class RotatableDialogFragment extends DialogFragment {
                 break;
         }
 
-        Size size = new Size(w, h);
         // resize must run first, because it sets dialogOffset, which animateRotation reads.
-        resize(size.getWidth(), size.getHeight());
+        resize(w, h);
         animateRotation(contentView, mode);
     }
 
@@ -111,7 +109,7 @@ public class RotatableDialogFragment extends DialogFragment {
 
     private void animateRotation(View view, int mode) {
         // For example, mode 3 gives 270 degrees.
-        int rotation = mode * 90;
+        int degrees = mode * 90;
         float translationX = 0;
         float translationY = 0;
         if (mode == 1 || mode == 3) {
@@ -122,7 +120,7 @@ public class RotatableDialogFragment extends DialogFragment {
         // A duration of 0 applies the transform on the next frame, so the interpolator has no
         // visible effect.
         view.animate()
-                .rotation(rotation)
+                .rotation(degrees)
                 .translationX(translationX)
                 .translationY(translationY)
                 .setInterpolator(new DecelerateInterpolator())

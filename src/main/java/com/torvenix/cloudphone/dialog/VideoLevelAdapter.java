@@ -15,8 +15,8 @@ import java.util.List;
 class VideoLevelAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     final ConnectParamsDialog dialog;
 
-    VideoLevelAdapter(ConnectParamsDialog connectParamsDialog, int i, List<String> list) {
-        super(i, list);
+    VideoLevelAdapter(ConnectParamsDialog connectParamsDialog, int layoutResId, List<String> list) {
+        super(layoutResId, list);
         dialog = connectParamsDialog;
     }
 

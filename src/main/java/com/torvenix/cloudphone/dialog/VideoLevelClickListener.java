@@ -12,12 +12,12 @@ class VideoLevelClickListener implements BaseQuickAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         // Tapping the level that is already selected does nothing: there is no refresh and no
-        // callback. Position i indexes levels, so the adapter's data must stay levels in the same
+        // callback. Position indexes levels, so the adapter's data must stay levels in the same
         // order.
-        if (!dialog.currentLevel.equals(dialog.levels[i])) {
-            dialog.currentLevel = dialog.levels[i];
+        if (!dialog.currentLevel.equals(dialog.levels[position])) {
+            dialog.currentLevel = dialog.levels[position];
             dialog.videoLevelAdapter.notifyDataSetChanged();
             if (dialog.listener != null) {
                 dialog.listener.onLevelSelected(dialog.currentLevel);

@@ -120,10 +120,10 @@ public interface ApiService {
     @GET("authorize/list")
     Observable<AuthorizeInfo> getAuthorizations(@Query("direction") String direction, @Query("cloudPhoneId") int cloudPhoneId);
 
-    /** type 2 accepts the authorization innerCore, 3 refuses it. */
+    /** type 2 accepts the authorization authorizationId, 3 refuses it. */
     @FormUrlEncoded
     @POST("authorize/handle")
-    Observable<DataObject> handleAuthorize(@Field("id") long innerCore, @Field("type") int type);
+    Observable<DataObject> handleAuthorize(@Field("id") long authorizationId, @Field("type") int type);
 
     /** The current state of the phones whose cloudPhoneIds are given, joined by commas. */
     @GET("phone/states")

@@ -71,13 +71,13 @@ public class AppInfoUtils {
         if (context == null) {
             return "";
         }
-        String cpChannel = null;
+        String tdAppId = null;
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            cpChannel = applicationInfo.metaData.getString("TD_APP_ID");
+            tdAppId = applicationInfo.metaData.getString("TD_APP_ID");
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return cpChannel;
+        return tdAppId;
     }
 
     public static String getAppCode(Context context) {
@@ -289,8 +289,7 @@ public class AppInfoUtils {
     public static void installApk(Context context, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The APK MIME type lets the system package installer handle this view intent.
-        String type = "application/vnd.android.package-archive";
-        intent.setDataAndType(Uri.fromFile(new File(filePath)), type);
+        intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 }

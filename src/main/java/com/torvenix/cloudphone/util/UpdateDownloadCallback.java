@@ -56,16 +56,14 @@ class UpdateDownloadCallback implements DownloadUtil.OnDownloadListener {
     }
 
     @Override
-    public void onSuccess(File ff) {
+    public void onSuccess(File apk) {
         if (owner.activity == null)
             return;
 
         TCAgent.onEvent(owner.activity, "点击强更","下载成功");
         owner.updateDialog.dismissAllowingStateLoss();
         notificationUtil.cancelNotification(id);
-        String chmod = "chmod";
-        String exec = ff.getAbsolutePath();
-        String[] command = {chmod, "644", exec};
+        String[] command = {"chmod", "644", apk.getAbsolutePath()};
         ProcessBuilder processBuilder = new ProcessBuilder(command);
         try {
             processBuilder.start();
@@ -80,9 +78,9 @@ class UpdateDownloadCallback implements DownloadUtil.OnDownloadListener {
         Uri data;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            data = FileProvider.getUriForFile(owner.activity, owner.activity.getPackageName() + ".FileProvider", ff);
+            data = FileProvider.getUriForFile(owner.activity, owner.activity.getPackageName() + ".FileProvider", apk);
         } else {
-            data = Uri.fromFile(ff);
+            data = Uri.fromFile(apk);
         }
 
         intent.setDataAndType(data, "application/vnd.android.package-archive");
