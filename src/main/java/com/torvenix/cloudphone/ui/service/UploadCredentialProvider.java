@@ -13,12 +13,12 @@ class UploadCredentialProvider extends OSSFederationCredentialProvider {
     final String expiration;
     final String securityToken;
 
-    UploadCredentialProvider(UploadService uploadService, String str, String str2, String str3, String str4) {
+    UploadCredentialProvider(UploadService uploadService, String accessKeyId, String accessKeySecret, String securityToken, String expiration) {
         this.service = uploadService;
-        this.accessKeyId = str;
-        this.accessKeySecret = str2;
-        this.securityToken = str3;
-        this.expiration = str4;
+        this.accessKeyId = accessKeyId;
+        this.accessKeySecret = accessKeySecret;
+        this.securityToken = securityToken;
+        this.expiration = expiration;
     }
 
     @Override

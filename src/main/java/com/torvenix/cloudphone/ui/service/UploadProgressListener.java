@@ -19,17 +19,17 @@ class UploadProgressListener implements OnUploadListener {
     }
 
     @Override
-    public void progress(long l, long l1, long l2, long l3) {
-        Log.d("onUploadListener" , "l:"+l+",l1:"+l1+",l2:"+l2+",l3:"+l3);
-        int current = (int) (l1 * 100 / l2);
+    public void progress(long chunk, long sent, long total, long elapsed) {
+        Log.d("onUploadListener" , "l:"+chunk+",l1:"+sent+",l2:"+total+",l3:"+elapsed);
+        int current = (int) (sent * 100 / total);
         if (service.uploadProgress == current)
             return;
 
-        if (l2 < 20 * 1024 * 1024) {
+        if (total < 20 * 1024 * 1024) {
             if (current % 4 != 0)
                 return;
         }
-        else if (l2 < 60 * 1024 * 1024) {
+        else if (total < 60 * 1024 * 1024) {
             if (current % 2 != 0)
                 return;
         }

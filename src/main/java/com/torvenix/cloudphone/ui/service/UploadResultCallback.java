@@ -21,19 +21,19 @@ class UploadResultCallback implements ObsContract.UploadCallback<UploadApkInfo> 
     final FileUploadEntity entity;
     final File file;
 
-    UploadResultCallback(UploadService uploadService, FileUploadEntity fileUploadEntity, File ff) {
+    UploadResultCallback(UploadService uploadService, FileUploadEntity fileUploadEntity, File file) {
         this.service = uploadService;
-        this.file = ff;
+        this.file = file;
         this.entity = fileUploadEntity;
     }
 
     @Override
-    public void onSuccess(UploadApkInfo cloudSrcFilePath) {
-        Log.d("uploadFile" , "onSuccess"+ new Gson().toJson(cloudSrcFilePath));
+    public void onSuccess(UploadApkInfo uploadInfo) {
+        Log.d("uploadFile" , "onSuccess"+ new Gson().toJson(uploadInfo));
         entity.setCurrentProgress(100);
         entity.setFailed(false);
         entity.setFileSize(FileSizeUtils.getFileSize(file));
-        entity.setCloudSrcFilePath(cloudSrcFilePath.getObjectKey());
+        entity.setCloudSrcFilePath(uploadInfo.getObjectKey());
         service.fileUploadEntityDao.insertOrReplace(entity);
         service.uploadProgress = 0;
         EventBus.getDefault().post(entity);
@@ -42,12 +42,12 @@ class UploadResultCallback implements ObsContract.UploadCallback<UploadApkInfo> 
         Toast.makeText(BmApplication.getInstance(), tips, Toast.LENGTH_SHORT).show();
         service.handler.postDelayed(() -> service.startNextUpload(entity), 500);
         // 异步同步到后台
-        ObsFileHelper.getInstance().obsFileSync(cloudSrcFilePath.getObjectKey(),  Constants.obsUserId, new FileSyncCallback(this));
+        ObsFileHelper.getInstance().obsFileSync(uploadInfo.getObjectKey(),  Constants.obsUserId, new FileSyncCallback(this));
     }
 
     @Override
-    public void onFail(long l, int i, String s) {
-        Log.d("uploadFile", "onFail" + s);
+    public void onFail(long sent, int errorCode, String errorMsg) {
+        Log.d("uploadFile", "onFail" + errorMsg);
         entity.setCurrentProgress(service.uploadProgress);
         entity.setFailed(true);
         service.fileUploadEntityDao.insertOrReplace(entity);
@@ -58,5 +58,5 @@ class UploadResultCallback implements ObsContract.UploadCallback<UploadApkInfo> 
     }
 
     @Override
-    public void onCancel(long l) {}
+    public void onCancel(long sent) {}
 }

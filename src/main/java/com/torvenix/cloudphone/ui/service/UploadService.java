@@ -41,7 +41,7 @@ public class UploadService extends Service implements UploadContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void multiPartUploadEvent(MultiPartUploadEvent event) {
-        uploadFile2(event.getFileUploadEntity());
+        uploadFile(event.getFileUploadEntity());
     }
 
     private OSS oss;
@@ -89,7 +89,7 @@ public class UploadService extends Service implements UploadContract.View {
 
         Toast.makeText(BmApplication.getInstance(), "正在上传中", Toast.LENGTH_SHORT).show();
         uploadProgress = 0;
-        uploadFile2(fileUploadEntity);
+        uploadFile(fileUploadEntity);
         return START_STICKY;
     }
 
@@ -104,12 +104,12 @@ public class UploadService extends Service implements UploadContract.View {
      *
      * @param fileUploadEntity
      */
-    private void uploadFile2(FileUploadEntity fileUploadEntity) {
+    private void uploadFile(FileUploadEntity fileUploadEntity) {
         uploading = true;
         uploadProgress = (int) fileUploadEntity.getCurrentProgress();
         fileUploadEntity.setFailed(false);
-        File f = new File(fileUploadEntity.getFilePath());
-        if (!f.exists()) {
+        File file = new File(fileUploadEntity.getFilePath());
+        if (!file.exists()) {
             Toast.makeText(BmApplication.getInstance(), "文件不存在", Toast.LENGTH_SHORT).show();
             uploadProgress = 0;
             fileUploadEntity.setFailed(true);
@@ -121,11 +121,11 @@ public class UploadService extends Service implements UploadContract.View {
         }
 
         ObsFileHelper.getInstance().setOnUploadListener(new UploadProgressListener(this, fileUploadEntity));
-        ObsFileHelper.getInstance().uploadFile(fileUploadEntity.getFilePath(), Constants.obsUserId, new UploadResultCallback(this, fileUploadEntity, f));
+        ObsFileHelper.getInstance().uploadFile(fileUploadEntity.getFilePath(), Constants.obsUserId, new UploadResultCallback(this, fileUploadEntity, file));
     }
 
-    public void initOssClient(String str, String str2, String str3, String str4) {
-        UploadCredentialProvider uploadCredentialProvider = new UploadCredentialProvider(this, str, str2, str3, str4);
+    public void initOssClient(String accessKeyId, String accessKeySecret, String securityToken, String expiration) {
+        UploadCredentialProvider uploadCredentialProvider = new UploadCredentialProvider(this, accessKeyId, accessKeySecret, securityToken, expiration);
         ClientConfiguration clientConfiguration = new ClientConfiguration();
         clientConfiguration.setConnectionTimeout(30 * 500); // 连接超时
         clientConfiguration.setSocketTimeout(30 * 500); // socket超时
@@ -173,7 +173,7 @@ public class UploadService extends Service implements UploadContract.View {
 
         FileUploadEntity nextEntity = fileUploadEntityDao.queryBuilder().where(FileUploadEntityDao.Properties.Key.eq(Constants.uploadQueue.get(0))).unique();
         if (nextEntity != null && nextEntity.getCurrentProgress() < nextEntity.getTotalProgress()) {
-            uploadFile2(nextEntity);
+            uploadFile(nextEntity);
         } else {
             // a key whose record is gone or done leaves the queue, and the one after it follows
             Constants.uploadQueue.remove(0);

@@ -203,9 +203,9 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
                 // Only confirm deletes. The record leaves both the table and the list, and an
                 // emptied list switches to the empty view.
                 if (which == MessageDialog.WHICH_CONFIRM) {
-                    FileDownloadEntity record1 = downloadRecords.get(position);
-                    entityDao.delete(record1);
-                    downloadRecords.remove(record1);
+                    FileDownloadEntity record = downloadRecords.get(position);
+                    entityDao.delete(record);
+                    downloadRecords.remove(record);
                     adapter.notifyDataSetChanged();
                     if (downloadRecords.size() == 0) {
                         showEmptyView();
@@ -228,8 +228,8 @@ public class FileDownloadRecordActivity extends BamenMvpActivity {
         if (downloadRecords.size() > 0) {
             int existIndex = -1;
             for (int i = 0; i < downloadRecords.size(); i++) {
-                FileDownloadEntity exitRecord = downloadRecords.get(i);
-                if (!TextUtils.isEmpty(downloadEntity.getKey()) && downloadEntity.getKey().equals(exitRecord.getKey())) {
+                FileDownloadEntity existingRecord = downloadRecords.get(i);
+                if (!TextUtils.isEmpty(downloadEntity.getKey()) && downloadEntity.getKey().equals(existingRecord.getKey())) {
                     existIndex = i;
                     break;
                 }

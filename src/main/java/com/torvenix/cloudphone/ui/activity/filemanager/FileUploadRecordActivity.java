@@ -98,10 +98,10 @@ public class FileUploadRecordActivity extends BamenMvpActivity {
         if (entities.size() > 0) {
             int existIndex = -1;
             for (int i = 0; i < entities.size(); i++) {
-                FileUploadEntity exitRecord = entities.get(i);
+                FileUploadEntity existingRecord = entities.get(i);
                 // Keys are matched the same way as download records. A record with an empty key
                 // never matches an existing entry.
-                if (!TextUtils.isEmpty(uploadEntity.getKey()) && uploadEntity.getKey().equals(exitRecord.getKey())) {
+                if (!TextUtils.isEmpty(uploadEntity.getKey()) && uploadEntity.getKey().equals(existingRecord.getKey())) {
                     existIndex = i;
                     break;
                 }

@@ -45,7 +45,7 @@ class GroupItemListener implements GroupAdapter.ItemListener {
                 activity.groupNameDialog.show();
             } else if (id == R.id.tv_delete) {
                 MessageDialog dialog = MessageDialog.create(activity.me, "\u786e\u8ba4\u5220\u9664\u8be5\u5206\u7ec4\u5417\uff1f",
-                        "\u5220\u9664\u540e\uff0c\u7ec4\u5185\u7684\u8bbe\u5907\u5c06\u79fb\u5165\u9ed8\u8ba4\u5206\u7ec4\u4e2d", (dialog12, which) -> {
+                        "\u5220\u9664\u540e\uff0c\u7ec4\u5185\u7684\u8bbe\u5907\u5c06\u79fb\u5165\u9ed8\u8ba4\u5206\u7ec4\u4e2d", (dialogInterface, which) -> {
                     // Only confirm deletes the group. Any other dismissal leaves it
                     // unchanged.
                     if (which == MessageDialog.WHICH_CONFIRM) {

@@ -99,12 +99,12 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
                     // example, "/sdcard" + "DCIM" gives "/sdcard/DCIM", and "/" + "DCIM" gives
                     // "/DCIM".
                     currentPath = currentPath.endsWith("/") ? currentPath + file.getName() : currentPath + "/" + file.getName();
-                    List<File> fileList1 = FileSizeUtils.listFiles(currentPath, visibleFilter);
+                    List<File> subFiles = FileSizeUtils.listFiles(currentPath, visibleFilter);
                     // the old folder's selection does not index this one
                     selectedIndex = -1;
                     fileList.clear();
-                    if (fileList1.size() > 0) {
-                        fileList.addAll(fileList1);
+                    if (subFiles.size() > 0) {
+                        fileList.addAll(subFiles);
                         statusViewFileUpload.showContentView();
                     } else {
                         statusViewFileUpload.showEmptyView();
@@ -163,11 +163,10 @@ public class MultiControlFileUploadActivity extends BamenMvpActivity<FileUploadP
                 false, file.getName(), true, false, "", cloudPhone.getAccessInfo().getDeviceId(), instanceIds, cloudSrcFilePath);
         // The record is written before the service is started with that same key.
         DaoManager.getInstance().getDaoSession().getFileUploadEntityDao().insertOrReplace(fileUploadEntity);
-        Intent intent_upload = new Intent(this, UploadService.class);
-        intent_upload.putExtra("key", cloudPhone.getInstanceId() + "_" + currentTimeMillis);
-        startService(intent_upload);
-        Intent intent = new Intent(this, FileUploadRecordActivity.class);
-        startActivity(intent);
+        Intent uploadIntent = new Intent(this, UploadService.class);
+        uploadIntent.putExtra("key", cloudPhone.getInstanceId() + "_" + currentTimeMillis);
+        startService(uploadIntent);
+        startActivity(new Intent(this, FileUploadRecordActivity.class));
         finish();
     }
 
