@@ -119,9 +119,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             int permissionState = (int) SharedPrefsUtil.get(this, PERMISSION_STATE_KEY, 0);
             switch (permissionState) {
                 case 1 -> {
-                    RxPermissions rxPermissions1 = new RxPermissions(this);
-                    rxPermissions1.setLogging(true);
-                    rxPermissions1.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    RxPermissions rxPermissions = new RxPermissions(this);
+                    rxPermissions.setLogging(true);
+                    rxPermissions.request(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(permission -> {
                                 SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
@@ -327,10 +327,10 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         if (isActive && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
-        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
+        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(tick -> {
             if (isActive && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
-                skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
+                skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - tick)));
             }
         }).doOnComplete(() -> {
             if (isActive) {

@@ -150,33 +150,33 @@ public class SplashActivity1 extends BaseActivity {
             int permissionState = (int) SharedPrefsUtil.get(this, PERMISSION_STATE_KEY, 0);
             switch (permissionState) {
                 case 1 -> {
-                    RxPermissions permission = new RxPermissions(this);
-                    permission.setLogging(true);
-                    permission.request(Manifest.permission.READ_PHONE_STATE)
-                            .subscribe(permission1 -> {
+                    RxPermissions rxPermissions = new RxPermissions(this);
+                    rxPermissions.setLogging(true);
+                    rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe(granted -> {
                                 SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                 startSplash();
                             }, throwable -> startSplash());
                 }
                 case 2 -> startSplash();
                 default -> {
-                    PermissionDialog dialog = new PermissionDialog(this);
-                    dialog.setListener((dialog1, which) -> {
+                    PermissionDialog permissionDialog = new PermissionDialog(this);
+                    permissionDialog.setListener((dialog, which) -> {
                         // Stored before the debounce check, so a fast repeated tap still records
                         // acceptance.
                         SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 1);
                         if (ClickUtil.isFastClick()) {
                             return;
                         }
-                        RxPermissions permission = new RxPermissions(me);
-                        permission.setLogging(true);
-                        permission.request(Manifest.permission.READ_PHONE_STATE)
-                                .subscribe(permission1 -> {
+                        RxPermissions rxPermissions = new RxPermissions(me);
+                        rxPermissions.setLogging(true);
+                        rxPermissions.request(Manifest.permission.READ_PHONE_STATE)
+                                .subscribe(granted -> {
                                     SharedPrefsUtil.put(me, PERMISSION_STATE_KEY, 2);
                                     startSplash();
                                 }, throwable -> startSplash());
                     });
-                    dialog.show();
+                    permissionDialog.show();
                 }
             }
         }
@@ -208,8 +208,8 @@ public class SplashActivity1 extends BaseActivity {
         if (firstStart > 0) {
             requestPermissions();
         } else {
-            PrivacyDialog dialog = new PrivacyDialog(SplashActivity1.this);
-            dialog.setListener((dialog1, which) -> {
+            PrivacyDialog privacyDialog = new PrivacyDialog(SplashActivity1.this);
+            privacyDialog.setListener((dialog, which) -> {
                 if (ClickUtil.isFastClick()) {
                     return;
                 }
@@ -226,7 +226,7 @@ public class SplashActivity1 extends BaseActivity {
                             if (backPressCount < 1) {
                                 toast("您需要同意才能继续使用APP");
                             } else {
-                                dialog.dismiss();
+                                privacyDialog.dismiss();
                                 finish();
                             }
                             backPressCount++;
@@ -246,7 +246,7 @@ public class SplashActivity1 extends BaseActivity {
                     }
                 }
             });
-            dialog.show();
+            privacyDialog.show();
         }
     }
 
@@ -290,10 +290,10 @@ public class SplashActivity1 extends BaseActivity {
         if (isActive && skipView != null) {
             skipView.setOnClickListener(v -> goHome());
         }
-        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(aLong -> {
+        countdown = Flowable.intervalRange(0, duration, 0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(tick -> {
             if (isActive && skipView != null) {
                 skipView.setVisibility(View.VISIBLE);
-                skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - aLong)));
+                skipView.setText(String.format(SKIP_FORMAT, (duration - 1 - tick)));
             }
         }).doOnComplete(() -> {
             if (isActive) {

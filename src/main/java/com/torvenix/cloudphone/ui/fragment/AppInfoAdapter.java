@@ -19,17 +19,17 @@ import java.util.List;
 class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, BaseViewHolder> {
   final AppInstallFragment fragment;
 
-  AppInfoAdapter(AppInstallFragment appInstallFragment, int i, List list) {
-    super(i, list);
+  AppInfoAdapter(AppInstallFragment appInstallFragment, int layoutResId, List list) {
+    super(layoutResId, list);
     fragment = appInstallFragment;
   }
 
   @Override
   protected void convert(BaseViewHolder baseViewHolder, PackageInfo packageInfo) {
     ImageView imageView = baseViewHolder.getView(R.id.iv_app_icon);
-    Drawable loadIcon = packageInfo.applicationInfo.loadIcon(fragment.packageManager);
-    if (loadIcon != null) {
-      imageView.setImageDrawable(loadIcon);
+    Drawable icon = packageInfo.applicationInfo.loadIcon(fragment.packageManager);
+    if (icon != null) {
+      imageView.setImageDrawable(icon);
     } else if ("5".equals(ChannelUtil.getChannel(fragment.getContext()))) {
       imageView.setImageResource(R.mipmap.ic_logo_sdy);
     } else if ("6".equals(ChannelUtil.getChannel(fragment.getContext()))) {
@@ -49,13 +49,13 @@ class AppInfoAdapter extends BaseQuickAdapter<PackageInfo, BaseViewHolder> {
     } else {
       imageView.setImageResource(R.mipmap.ic_logo_nr);
     }
-    CharSequence loadLabel = packageInfo.applicationInfo.loadLabel(fragment.packageManager);
+    CharSequence label = packageInfo.applicationInfo.loadLabel(fragment.packageManager);
     // Labels over 15 chars are cut to 13 plus "..", so a 20-char label shows as 15 chars. Exactly
     // 15 stays whole.
-    if (loadLabel.length() > 15) {
-      baseViewHolder.setText(R.id.tv_app_name, loadLabel.subSequence(0, 13) + "..");
+    if (label.length() > 15) {
+      baseViewHolder.setText(R.id.tv_app_name, label.subSequence(0, 13) + "..");
     } else {
-      baseViewHolder.setText(R.id.tv_app_name, loadLabel);
+      baseViewHolder.setText(R.id.tv_app_name, label);
     }
     CheckBox checkBox = baseViewHolder.getView(R.id.cb_app_check);
     // Set both ways because recycled holders keep their previous check state.

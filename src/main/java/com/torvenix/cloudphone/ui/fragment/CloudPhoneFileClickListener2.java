@@ -13,9 +13,9 @@ class CloudPhoneFileClickListener2 extends DebouncingOnClickListener {
 
   final CloudPhoneFileFragment fragment;
 
-  CloudPhoneFileClickListener2(CloudPhoneFileFragment_ViewBinding _viewBinding, CloudPhoneFileFragment _fragment) {
-    viewBinding = _viewBinding;
-    fragment = _fragment;
+  CloudPhoneFileClickListener2(CloudPhoneFileFragment_ViewBinding binding, CloudPhoneFileFragment target) {
+    viewBinding = binding;
+    fragment = target;
   }
 
   @Override

@@ -13,9 +13,9 @@ class CloudPhoneFileClickListener3 extends DebouncingOnClickListener {
 
   final CloudPhoneFileFragment fragment;
 
-  CloudPhoneFileClickListener3(CloudPhoneFileFragment_ViewBinding _viewBinding, CloudPhoneFileFragment _fragment) {
-    viewBinding = _viewBinding;
-    fragment = _fragment;
+  CloudPhoneFileClickListener3(CloudPhoneFileFragment_ViewBinding binding, CloudPhoneFileFragment target) {
+    viewBinding = binding;
+    fragment = target;
   }
 
   @Override

@@ -13,9 +13,9 @@ class CloudPhoneFileClickListener6 extends DebouncingOnClickListener {
 
   final CloudPhoneFileFragment fragment;
 
-  CloudPhoneFileClickListener6(CloudPhoneFileFragment_ViewBinding _viewBinding, CloudPhoneFileFragment _fragment) {
-    viewBinding = _viewBinding;
-    fragment = _fragment;
+  CloudPhoneFileClickListener6(CloudPhoneFileFragment_ViewBinding binding, CloudPhoneFileFragment target) {
+    viewBinding = binding;
+    fragment = target;
   }
 
   @Override

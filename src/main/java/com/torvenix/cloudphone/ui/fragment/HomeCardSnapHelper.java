@@ -15,21 +15,21 @@ class HomeCardSnapHelper extends PagerSnapHelper {
   }
 
   @Override
-  public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int i, int i2) {
-    int findTargetSnapPosition = super.findTargetSnapPosition(layoutManager, i, i2);
+  public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+    int targetPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
     // Landing on the same position again returns early, so a repeat fling does not re-request a
     // screenshot.
-    if (findTargetSnapPosition == fragment.lastSnapPosition) {
-      return findTargetSnapPosition;
+    if (targetPosition == fragment.lastSnapPosition) {
+      return targetPosition;
     }
-    fragment.lastSnapPosition = findTargetSnapPosition;
+    fragment.lastSnapPosition = targetPosition;
     // lastSnapPosition is updated before this guard. Lists of one entry or less and the last entry
     // skip the refresh.
-    if (fragment.phoneList.size() <= 1 || findTargetSnapPosition >= fragment.phoneList.size() - 1) {
-      return findTargetSnapPosition;
+    if (fragment.phoneList.size() <= 1 || targetPosition >= fragment.phoneList.size() - 1) {
+      return targetPosition;
     }
-    fragment.currentPosition = findTargetSnapPosition;
-    CloudPhoneInfo.ContentBean contentBean = fragment.phoneList.get(findTargetSnapPosition);
+    fragment.currentPosition = targetPosition;
+    CloudPhoneInfo.ContentBean contentBean = fragment.phoneList.get(targetPosition);
     contentBean.setEnterDevice(false);
     // The loading state is shown only when the card has no screenshot yet.
     if (contentBean.getScreenCaptureInfo() == null) {
@@ -39,9 +39,9 @@ class HomeCardSnapHelper extends PagerSnapHelper {
     ((CloudPhoneControlPresenter) fragment.presenter).requestScreenCapture(contentBean);
     fragment.logger.log("主界面-手机列表-已连接-刷截图，" + PhoneInfoUtil.describePhone(contentBean));
     // The total excludes the last entry: with 5 entries, index 2 shows "3/4".
-    fragment.phoneIndexTv.setText((findTargetSnapPosition + 1) + "/" + (fragment.phoneList.size() - 1));
+    fragment.phoneIndexTv.setText((targetPosition + 1) + "/" + (fragment.phoneList.size() - 1));
     // Cancels pending poll messages after the fresh capture request.
     fragment.refreshHandler.removeCallbacksAndMessages(null);
-    return findTargetSnapPosition;
+    return targetPosition;
   }
 }

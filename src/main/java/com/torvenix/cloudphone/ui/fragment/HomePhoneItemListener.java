@@ -16,19 +16,19 @@ class HomePhoneItemListener implements PhoneGroupAdapter.OnItemActionListener {
   }
 
   @Override
-  public void onRenameClick(int i, int i2) {
-    // Only the group index is bounds-checked; i2 is used as given.
-    if (fragment.groupList.size() <= i) return;
-    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(i).getPhoneList().get(i2);
+  public void onRenameClick(int groupIndex, int phoneIndex) {
+    // Only the group index is bounds-checked; phoneIndex is used as given.
+    if (fragment.groupList.size() <= groupIndex) return;
+    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(groupIndex).getPhoneList().get(phoneIndex);
     fragment.renameDialog = new InputDialog(fragment.context, "修改设备名", "请输入设备名");
-    fragment.renameDialog.setOnConfirmListener(str -> {
+    fragment.renameDialog.setOnConfirmListener(name -> {
       // An empty name keeps the dialog open with a toast. Only a non-empty name dismisses it and
       // renames.
-      if (TextUtils.isEmpty(str)) {
+      if (TextUtils.isEmpty(name)) {
         fragment.showToast("设备名不能为空");
       } else {
         fragment.renameDialog.dismiss();
-        ((CloudPhoneControlPresenter) fragment.presenter).renameDevice(-1, str, contentBean.getId());
+        ((CloudPhoneControlPresenter) fragment.presenter).renameDevice(-1, name, contentBean.getId());
       }
     });
     fragment.renameDialog.show();
@@ -36,33 +36,33 @@ class HomePhoneItemListener implements PhoneGroupAdapter.OnItemActionListener {
 
 
   @Override
-  public void onPhoneClick(int i, int i2) {
-    if (fragment.groupList.size() <= i) return;
-    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(i).getPhoneList().get(i2);
+  public void onPhoneClick(int groupIndex, int phoneIndex) {
+    if (fragment.groupList.size() <= groupIndex) return;
+    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(groupIndex).getPhoneList().get(phoneIndex);
     fragment.openDevice(contentBean, true);
   }
 
   @Override
-  public void onMoreClick(int i, int i2) {
+  public void onMoreClick(int groupIndex, int phoneIndex) {
     if (ClickUtil.isFastClick()) {
       return;
     }
-    if (i >= fragment.groupList.size()) {
+    if (groupIndex >= fragment.groupList.size()) {
       return;
     }
-    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(i).getPhoneList().get(i2);
+    CloudPhoneInfo.ContentBean contentBean = fragment.groupList.get(groupIndex).getPhoneList().get(phoneIndex);
     // Authorization behavior 2 blocks more options unless the strategy is 3. Strategy 1 names
     // "watch" in the toast, and any other names "use".
     if (contentBean.getAuthorition() != null && 2 == contentBean.getAuthorition().getAuthorizationBehavior()) {
       if (3 == contentBean.getAuthorition().getAuthorizationStrategy()) {
       } else {
-        String str;
+        String allowedUse;
         if (1 == contentBean.getAuthorition().getAuthorizationStrategy()) {
-          str = "观看";
+          allowedUse = "观看";
         } else {
-          str = "使用";
+          allowedUse = "使用";
         }
-        fragment.showToast("当前设备仅被授权"+str+"，暂无法启用更多选项");
+        fragment.showToast("当前设备仅被授权"+allowedUse+"，暂无法启用更多选项");
         return;
       }
     }

@@ -13,8 +13,8 @@ class MineFragmentClickListener1 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener1(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener1(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

@@ -13,8 +13,8 @@ class MineFragmentClickListener2 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener2(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener2(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

@@ -13,8 +13,8 @@ class MineFragmentClickListener3 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener3(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener3(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

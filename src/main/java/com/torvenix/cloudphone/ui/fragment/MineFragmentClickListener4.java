@@ -13,8 +13,8 @@ class MineFragmentClickListener4 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener4(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener4(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

@@ -13,8 +13,8 @@ class MineFragmentClickListener5 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener5(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener5(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

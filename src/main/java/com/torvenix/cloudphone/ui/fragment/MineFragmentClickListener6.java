@@ -13,8 +13,8 @@ class MineFragmentClickListener6 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener6(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener6(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

@@ -13,8 +13,8 @@ class MineFragmentClickListener7 extends DebouncingOnClickListener {
 
   final MineFragment fragment;
 
-  MineFragmentClickListener7(MineFragment_ViewBinding mineFragment_ViewBinding, MineFragment mineFragment) {
-    viewBinding = mineFragment_ViewBinding;
+  MineFragmentClickListener7(MineFragment_ViewBinding binding, MineFragment mineFragment) {
+    viewBinding = binding;
     fragment = mineFragment;
   }
 

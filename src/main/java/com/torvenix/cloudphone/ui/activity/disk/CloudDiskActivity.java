@@ -198,8 +198,8 @@ public class CloudDiskActivity extends BaseActivity {
                         if (dataObject.getContent().getUsageRate().contains("%")) {
                             // "37.5%" parses to 37.5 and sets progress 37. Text without "%" sets
                             // 0.
-                            float width = Float.parseFloat(dataObject.getContent().getUsageRate().split("%")[0]);
-                            progressBar.setProgress((int) width);
+                            float usagePercent = Float.parseFloat(dataObject.getContent().getUsageRate().split("%")[0]);
+                            progressBar.setProgress((int) usagePercent);
                         } else {
                             progressBar.setProgress(0);
                         }

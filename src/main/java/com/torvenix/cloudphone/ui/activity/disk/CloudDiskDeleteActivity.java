@@ -150,12 +150,12 @@ public class CloudDiskDeleteActivity extends BaseActivity {
                                 this.pageIndex = pageIndex;
                             }
                             statusView.showContentView();
-                            for (CloudDiskListInfo.ContentDTO contentDTO : list) {
+                            for (CloudDiskListInfo.ContentDTO item : list) {
                                 // Each entry carries its properties as a JSON string. It is parsed
                                 // once here so the adapter can read the typed object when it binds
                                 // rows.
-                                CloudPhoneProperty property = gson.fromJson(contentDTO.getFileProperty(), CloudPhoneProperty.class);
-                                contentDTO.setProperty(property);
+                                CloudPhoneProperty property = gson.fromJson(item.getFileProperty(), CloudPhoneProperty.class);
+                                item.setProperty(property);
                             }
                             dataList.addAll(list);
                             // dataList is passed again, so the adapter keeps working on the same

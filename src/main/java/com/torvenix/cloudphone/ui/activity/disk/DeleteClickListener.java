@@ -21,9 +21,9 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty selection sends nothing and only shows a message.
         if (activity.selectedItems.size() > 0) {
-            MessageDialog.create(activity, "温馨提示", "是否要从云盘删除选中文件？", (dlg, btn) -> {
+            MessageDialog.create(activity, "温馨提示", "是否要从云盘删除选中文件？", (dialog, which) -> {
                 // 点击确认后删除
-                if (btn == MessageDialog.WHICH_CONFIRM) {
+                if (which == MessageDialog.WHICH_CONFIRM) {
                     StringBuilder builder = new StringBuilder();
                     // IDs are joined with commas and no trailing separator, e.g. ids 11, 12 and 15
                     // give "11,12,15".
@@ -42,10 +42,10 @@ class DeleteClickListener implements View.OnClickListener {
                     options.put("ids", builder.toString());
                     ApiManager.getInstance().getApi().deleteCloudDiskFiles(options)
                             .compose(RxSchedulers.applySchedulers())
-                            .subscribe(r -> {
+                            .subscribe(result -> {
                                 // Only status 1 counts as success. A null response or any other
                                 // status shows the failure message.
-                                if (r != null && r.getStatus() == 1) {
+                                if (result != null && result.getStatus() == 1) {
                                     activity.toast("已删除");
                                     // After a successful delete the list reloads from page 1,
                                     // which drops the removed rows and clears the selection.
