@@ -1,4 +1,3 @@
-// Generated code from Butter Knife. Do not modify!
 package com.torvenix.cloudphone.ui.activity.filemanager;
 
 import android.view.View;
