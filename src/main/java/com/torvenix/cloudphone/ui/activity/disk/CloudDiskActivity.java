@@ -136,7 +136,8 @@ public class CloudDiskActivity extends BaseActivity {
     /**
      * Page 1 replaces the list and later pages append. pageIndex advances only when a later page
      * returns items. An empty later page leaves the list and status view as they are. With no
-     * content or an error, only page 1 shows the error view. An empty page 1 empties the list and shows the empty view.
+     * content or an error, only page 1 shows the error view. An empty page 1 empties the list and
+     * shows the empty view.
      */
     void loadFiles(int page) {
         requests.add(ApiManager.getInstance().getApi().getCloudDiskList(
